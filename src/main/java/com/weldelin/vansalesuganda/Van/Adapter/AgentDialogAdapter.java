@@ -1,0 +1,76 @@
+package com.weldelin.vansalesuganda.Van.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldelin.vansalesuganda.Pojo.AgentdetailsPojo;
+import com.weldelin.vansalesuganda.Pojo.AgentmainPojo;
+import com.weldelin.vansalesuganda.R;
+
+public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.ViewHolder> {
+    private AgentmainPojo customervalues;
+    private Context context;
+    private final agentdialogvalues agentdialog;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView txtName;
+        private final TextView txtShopName;
+        private final TextView txtphone;
+        private final TextView txttype;
+        private final LinearLayout llCustomer;
+
+        public ViewHolder(View view) {
+            super(view);
+            txtName =  view.findViewById(R.id.txtName);
+            txtShopName =  view.findViewById(R.id.txtShopName);
+            txtphone =  view.findViewById(R.id.txtphone);
+            txttype =  view.findViewById(R.id.txttype);
+            llCustomer =  view.findViewById(R.id.llCustomer);
+        }
+    }
+
+    public AgentDialogAdapter(AgentmainPojo customervalues, agentdialogvalues dialogvalues) {
+        this.customervalues = customervalues;
+        this.agentdialog = dialogvalues;
+    }
+
+    @Override
+    public AgentDialogAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.popup_search_item, parent, false);
+        return new AgentDialogAdapter.ViewHolder(view);    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AgentDialogAdapter.ViewHolder holder, final int position) {
+        holder.txtShopName.setText(customervalues.getData().get(position).getName());
+        holder.txtName.setText(customervalues.getData().get(position).getEmail());
+        holder.txtphone.setText(customervalues.getData().get(position).getMobile());
+        holder.txttype.setText(customervalues.getData().get(position).getUsertype());
+        holder.llCustomer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AgentDialogAdapter.this.agentdialog.agent(customervalues.getData().get(position).getName(),customervalues.getData().get(position).getId());
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return customervalues.getData().size();
+    }
+
+
+    public interface agentdialogvalues {
+
+        public void agent(String name,String agentid);
+
+    }
+}
