@@ -1,6 +1,7 @@
 package com.weldelin.vansalessudan.Pojo;
 
 import com.google.gson.annotations.Expose;
+import com.weldelin.vansalesuganda.Pojo.AgentSalesDetails;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.AgentOrderDetails;
+import com.weldelin.vansalesuganda.Pojo.AgentOrderDetails;
 import com.weldelin.vansalessudan.R;
 
 import java.util.List;

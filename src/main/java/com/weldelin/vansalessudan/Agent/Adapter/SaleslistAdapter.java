@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Agent.Fragment.AdminSalesDetailsFragment;
-import com.weldelin.vansalessudan.Pojo.AgentSalesDetails;
+import com.weldelin.vansalesuganda.Pojo.AgentSalesDetails;
 import com.weldelin.vansalessudan.R;
 
 import java.io.Serializable;

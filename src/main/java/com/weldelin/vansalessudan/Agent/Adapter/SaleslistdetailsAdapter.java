@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.AgentSalesdataDetails;
+import com.weldelin.vansalesuganda.Pojo.AgentSalesdataDetails;
 import com.weldelin.vansalessudan.R;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.Store;
-import com.weldelin.vansalessudan.Pojo.StoreDetails;
+import com.weldelin.vansalesuganda.Pojo.Store;
+import com.weldelin.vansalesuganda.Pojo.StoreDetails;
 import com.weldelin.vansalessudan.R;
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Agent.Adapter.StoreDialogAdapter;
-import com.weldelin.vansalessudan.Pojo.Store;
+import com.weldelin.vansalesuganda.Pojo.Store;
 import com.weldelin.vansalessudan.R;
 
 /**

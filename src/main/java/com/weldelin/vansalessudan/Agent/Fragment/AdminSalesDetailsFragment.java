@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Agent.Adapter.SaleslistdetailsAdapter;
-import com.weldelin.vansalessudan.Pojo.AgentSalesDetails;
+import com.weldelin.vansalesuganda.Pojo.AgentSalesDetails;
 import com.weldelin.vansalessudan.R;
 
 /**

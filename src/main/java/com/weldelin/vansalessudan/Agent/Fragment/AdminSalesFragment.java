@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldelin.vansalessudan.Agent.Adapter.OnLoadMoreListener;
 import com.weldelin.vansalessudan.Agent.Adapter.SaleslistAdapter;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalessudan.Pojo.AgentSales;
 import com.weldelin.vansalessudan.R;
 

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldelin.vansalessudan.Agent.Adapter.OnLoadMoreListener;
 import com.weldelin.vansalessudan.Agent.Adapter.OrderlistAdapter;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.AgentOrder;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.AgentOrder;
 import com.weldelin.vansalessudan.R;
 
 import java.text.SimpleDateFormat;

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.AgentCommission;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.AgentCommission;
 import com.weldelin.vansalessudan.R;
 
 import retrofit2.Call;

@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldelin.vansalessudan.Agent.Adapter.OnLoadMoreListener;
 import com.weldelin.vansalessudan.Agent.Dialog.StoreDialog;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.Products;
-import com.weldelin.vansalessudan.Pojo.Store;
-import com.weldelin.vansalessudan.Pojo.StoreVanPojo;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.Products;
+import com.weldelin.vansalesuganda.Pojo.Store;
+import com.weldelin.vansalesuganda.Pojo.StoreVanPojo;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Store.Dialog.ShopVanDialog;
+import com.weldelin.vansalesuganda.Store.Dialog.ShopVanDialog;
 import com.weldelin.vansalessudan.Van.Adapter.ProducthomelistAdapter;
 
 import retrofit2.Call;

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Interface.OnLoadMoreListener;
-import com.weldelin.vansalessudan.Pojo.MyStock;
+import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
+import com.weldelin.vansalesuganda.Pojo.MyStock;
 import com.weldelin.vansalessudan.R;
 
 import java.util.List;

@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Activity.MainActivity;
+import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.OnLoadMoreListener;
-import com.weldelin.vansalessudan.Pojo.AdminrequestData;
-import com.weldelin.vansalessudan.Pojo.AdminrequestDataDetail;
-import com.weldelin.vansalessudan.Pojo.Barcodemain;
+import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
+import com.weldelin.vansalesuganda.Pojo.AdminrequestData;
+import com.weldelin.vansalesuganda.Pojo.AdminrequestDataDetail;
+import com.weldelin.vansalesuganda.Pojo.Barcodemain;
 import com.weldelin.vansalessudan.R;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
-import com.weldelin.vansalessudan.Store.Fragments.CustomerDetailsFragment;
+import com.weldelin.vansalesuganda.Store.Fragments.CustomerDetailsFragment;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

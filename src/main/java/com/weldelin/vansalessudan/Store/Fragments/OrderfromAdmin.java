@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Interface.OnLoadMoreListener;
-import com.weldelin.vansalessudan.Pojo.Adminrequest;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
+import com.weldelin.vansalesuganda.Pojo.Adminrequest;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.Store.Adapter.OrderfromadminAdapter;
 
 import io.realm.Realm;

@@ -15,10 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.ProfileUpdate;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.ProfileUpdate;
+import com.weldelin.vansalesuganda.Store.Fragments.TransferSuccessFragment;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.RealmPojo.ProductScanListRealm;
+import com.weldelin.vansalesuganda.RealmPojo.ProductScanListRealm;
 import com.weldelin.vansalessudan.Store.Adapter.ScanResultAdapter;
 
 import io.realm.Realm;

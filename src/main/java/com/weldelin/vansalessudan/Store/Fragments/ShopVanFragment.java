@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.StoreVanPojo;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.StoreVanPojo;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Store.Adapter.ShopVanAdapter;
+import com.weldelin.vansalesuganda.Store.Adapter.ShopVanAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

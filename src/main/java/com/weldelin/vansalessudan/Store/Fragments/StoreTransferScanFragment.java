@@ -25,13 +25,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
-import com.weldelin.vansalessudan.RealmPojo.ProductScanListRealm;
-import com.weldelin.vansalessudan.RealmPojo.TransferProduct;
-import com.weldelin.vansalessudan.RealmPojo.TransferProductDetails;
-import com.weldelin.vansalessudan.Van.Fragment.ScannerGooglevisionFragment;
+import com.weldelin.vansalesuganda.Realm.RealmController;
+import com.weldelin.vansalesuganda.RealmPojo.ProductScanListRealm;
+import com.weldelin.vansalesuganda.RealmPojo.TransferProduct;
+import com.weldelin.vansalesuganda.RealmPojo.TransferProductDetails;
+import com.weldelin.vansalesuganda.Van.Fragment.ScannerGooglevisionFragment;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import io.realm.Realm;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.AgentdetailsPojo;
-import com.weldelin.vansalessudan.Pojo.AgentmainPojo;
+import com.weldelin.vansalesuganda.Pojo.AgentdetailsPojo;
+import com.weldelin.vansalesuganda.Pojo.AgentmainPojo;
 import com.weldelin.vansalessudan.R;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.Customer;
-import com.weldelin.vansalessudan.Pojo.CustomerDetails;
+import com.weldelin.vansalesuganda.Pojo.Customer;
+import com.weldelin.vansalesuganda.Pojo.CustomerDetails;
 import com.weldelin.vansalessudan.R;
 
 /**

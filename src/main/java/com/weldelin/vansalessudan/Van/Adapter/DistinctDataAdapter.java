@@ -17,18 +17,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.weldelin.vansalessudan.Activity.MainActivity;
+import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalessudan.Agent.Fragment.HomeAgentProductFragment;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Pojo.CustomerSale;
-import com.weldelin.vansalessudan.Pojo.CustomerSaleStatus;
+import com.weldelin.vansalesuganda.Pojo.CustomerSale;
+import com.weldelin.vansalesuganda.Pojo.CustomerSaleStatus;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
-import com.weldelin.vansalessudan.Van.DataBase.DBManager;
+import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.weldelin.vansalessudan.Van.Fragment.HomeVanStoreProductFragment;
 import com.weldelin.vansalessudan.Van.Fragment.PaymentFragment;
-import com.weldelin.vansalessudan.Van.Fragment.SuccessFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Pojo.Gift;
-import com.weldelin.vansalessudan.Pojo.ProfileUpdate;
-import com.weldelin.vansalessudan.Pojo.StatusList;
+import com.weldelin.vansalesuganda.Pojo.Gift;
+import com.weldelin.vansalesuganda.Pojo.ProfileUpdate;
+import com.weldelin.vansalesuganda.Pojo.StatusList;
 import com.weldelin.vansalessudan.R;
 
 import java.util.List;

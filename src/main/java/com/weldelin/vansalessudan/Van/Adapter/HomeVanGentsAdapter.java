@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Pojo.Customer;
-import com.weldelin.vansalessudan.Pojo.Gent;
+import com.weldelin.vansalesuganda.Pojo.Customer;
+import com.weldelin.vansalesuganda.Pojo.Gent;
 import com.weldelin.vansalessudan.R;
 import com.weldelin.vansalessudan.Van.Dialog.CustomerDialog;
 import com.weldelin.vansalessudan.Van.Fragment.CustomerRegistrationFragment;

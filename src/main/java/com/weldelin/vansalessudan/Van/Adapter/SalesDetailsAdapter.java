@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.TransferDetails;
+import com.weldelin.vansalesuganda.Pojo.TransferDetails;
 import com.weldelin.vansalessudan.R;
 
 /**

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.OnLoadMoreListener;
-import com.weldelin.vansalessudan.Pojo.Products;
-import com.weldelin.vansalessudan.Pojo.loginPojo;
+import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
+import com.weldelin.vansalesuganda.Pojo.Products;
+import com.weldelin.vansalesuganda.Pojo.loginPojo;
 import com.weldelin.vansalessudan.R;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 

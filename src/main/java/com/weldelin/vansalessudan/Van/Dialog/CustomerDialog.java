@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Pojo.Customer;
+import com.weldelin.vansalesuganda.Pojo.Customer;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalessudan.Van.Adapter.CustomerDialogAdapter;
 import com.weldelin.vansalessudan.Van.Fragment.HomeVanStoreProductDetailsFragment;

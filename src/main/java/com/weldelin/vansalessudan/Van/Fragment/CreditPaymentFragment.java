@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.Creditpayment;
-import com.weldelin.vansalessudan.Pojo.CreditpaymentDetails;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.Creditpayment;
+import com.weldelin.vansalesuganda.Pojo.CreditpaymentDetails;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 
 import io.realm.Realm;

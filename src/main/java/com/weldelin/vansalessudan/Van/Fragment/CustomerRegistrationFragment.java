@@ -18,11 +18,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
-import com.weldelin.vansalessudan.Utils.StringUtils;
+import com.weldelin.vansalesuganda.Utils.StringUtils;
+import com.weldelin.vansalesuganda.Van.Fragment.Registration;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

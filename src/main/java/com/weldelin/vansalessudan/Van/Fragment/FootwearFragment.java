@@ -22,17 +22,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.weldelin.vansalessudan.Activity.MainActivity;
+import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.Barcodedetails;
-import com.weldelin.vansalessudan.Pojo.Barcodemain;
-import com.weldelin.vansalessudan.Pojo.ProductList;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.Barcodedetails;
+import com.weldelin.vansalesuganda.Pojo.Barcodemain;
+import com.weldelin.vansalesuganda.Pojo.ProductList;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
-import com.weldelin.vansalessudan.Van.Adapter.SliderAdapterExample;
-import com.weldelin.vansalessudan.Van.DataBase.DBManager;
+import com.weldelin.vansalesuganda.Van.Adapter.SliderAdapterExample;
+import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.smarteist.autoimageslider.SliderView;
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalessudan.Agent.Adapter.OnLoadMoreListener;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.Products;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.Products;
 import com.weldelin.vansalessudan.R;
 import com.weldelin.vansalessudan.Van.Adapter.ProducthomelistAdapter;
 

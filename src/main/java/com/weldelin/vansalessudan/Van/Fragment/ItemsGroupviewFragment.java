@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weldelin.vansalessudan.Activity.MainActivity;
+import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalessudan.Van.Adapter.DistinctDataAdapter;
-import com.weldelin.vansalessudan.Van.DataBase.DBManager;
+import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

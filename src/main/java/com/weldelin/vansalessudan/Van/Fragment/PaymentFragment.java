@@ -16,15 +16,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.weldelin.vansalessudan.Interface.APIinterface;
-import com.weldelin.vansalessudan.Interface.ApiClient;
-import com.weldelin.vansalessudan.Pojo.AgentmainPojo;
-import com.weldelin.vansalessudan.Pojo.CustomerSale;
-import com.weldelin.vansalessudan.Pojo.CustomerSaleStatus;
+import com.weldelin.vansalesuganda.Interface.ApiClient;
+import com.weldelin.vansalesuganda.Pojo.AgentmainPojo;
+import com.weldelin.vansalesuganda.Pojo.CustomerSale;
+import com.weldelin.vansalesuganda.Pojo.CustomerSaleStatus;
 import com.weldelin.vansalessudan.R;
-import com.weldelin.vansalessudan.Realm.RealmController;
+import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalessudan.Van.Adapter.AgentDialogAdapter;
 import com.weldelin.vansalessudan.Van.Dialog.AgentDialog;
+import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -23,7 +23,7 @@ import com.weldelin.vansalesuganda.Pojo.AdminrequestData;
 import com.weldelin.vansalesuganda.Pojo.AdminrequestDataDetail;
 import com.weldelin.vansalesuganda.Pojo.Barcodemain;
 import com.weldelin.vansalesuganda.R;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Store.Fragments.CustomerDetailsFragment;
 
 import io.realm.Realm;

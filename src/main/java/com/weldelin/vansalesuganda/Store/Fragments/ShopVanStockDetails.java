@@ -22,7 +22,7 @@ import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
 import com.weldelin.vansalesuganda.Pojo.Stock;
 import com.weldelin.vansalesuganda.Pojo.StoreVanPojo;
 import com.weldelin.vansalesuganda.R;
-import com.weldelin.vansalesuganda.Store.Adapter.MyStockAdapter;
+import com.weldelin.vansalessudan.Store.Adapter.MyStockAdapter;
 import com.weldelin.vansalesuganda.Store.Dialog.ShopVanDialog;
 
 import retrofit2.Call;

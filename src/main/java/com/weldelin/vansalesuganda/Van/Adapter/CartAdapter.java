@@ -21,7 +21,7 @@ import com.weldelin.vansalesuganda.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Pojo.CustomerSale;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.weldelin.vansalesuganda.Van.Fragment.FootwearFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.PaymentFragment;

@@ -25,7 +25,7 @@ import com.weldelin.vansalesuganda.Pojo.CustomerSale;
 import com.weldelin.vansalesuganda.Pojo.CustomerSaleStatus;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.PaymentFragment;

@@ -25,7 +25,7 @@ import com.weldelin.vansalesuganda.Pojo.ProductList;
 import com.weldelin.vansalesuganda.Pojo.Products;
 import com.weldelin.vansalesuganda.Pojo.loginPojo;
 import com.weldelin.vansalesuganda.R;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldelin.vansalesuganda.Pojo.Customer;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.Adapter.CustomerDialogAdapter;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductDetailsFragment;
 

@@ -19,7 +19,7 @@ import com.weldelin.vansalesuganda.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.Adapter.CartAdapter;
 import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.weldelin.vansalesuganda.Van.DataBase.DataBaseHelper;

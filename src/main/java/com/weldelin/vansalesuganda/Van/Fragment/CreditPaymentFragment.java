@@ -21,7 +21,7 @@ import com.weldelin.vansalesuganda.Pojo.Creditpayment;
 import com.weldelin.vansalesuganda.Pojo.CreditpaymentDetails;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -18,11 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.weldelin.vansalesuganda.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Interface.ApiClient;
-import com.weldelin.vansalesuganda.Pojo.Registration;
-import com.weldelin.vansalesuganda.Pojo.RegistrationList;
+import com.weldelin.vansalesuganda.Van.Fragment.Registration;
+import com.weldelin.vansalesuganda.Van.Fragment.RegistrationList;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Utils.StringUtils;
 
 import io.realm.Realm;

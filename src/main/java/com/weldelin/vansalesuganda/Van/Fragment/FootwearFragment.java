@@ -27,7 +27,7 @@ import com.weldelin.vansalesuganda.Pojo.Barcodemain;
 import com.weldelin.vansalesuganda.Pojo.ProductList;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.Adapter.SliderAdapterExample;
 import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;

@@ -22,7 +22,7 @@ import com.weldelin.vansalesuganda.Pojo.CustomerSale;
 import com.weldelin.vansalesuganda.Pojo.CustomerSaleStatus;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
-import com.weldelin.vansalesuganda.RealmPojo.ProductListRealm;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.Adapter.AgentDialogAdapter;
 import com.weldelin.vansalesuganda.Van.Dialog.AgentDialog;
 

@@ -1,0 +1,25 @@
+package com.weldelin.vansalesuganda.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class AgentOrder {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+
+    @SerializedName("data")
+    @Expose
+    private List<AgentOrderDetails> data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public List<AgentOrderDetails> getData() {
+        return data;
+    }
+}

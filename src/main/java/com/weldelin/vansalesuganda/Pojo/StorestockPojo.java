@@ -1,0 +1,4 @@
+package com.weldelin.vansalesuganda.Pojo;
+
+public class StorestockPojo {
+}
