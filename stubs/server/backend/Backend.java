@@ -27,10 +27,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 public class Backend {
@@ -54,6 +57,10 @@ public class Backend {
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         page("login.aspx", this::login);
         page("sales_details.aspx", this::salesDetails);
+        page("dashboard.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
+        page("GetProducts.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), f.get("art_no"), f.get("PageIndex"), f.get("PageSize")));
+        page("search_customer.aspx", this::searchCustomer);
+        page("getproductsqr.aspx", this::reserveItems);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -177,6 +184,44 @@ public class Backend {
         return found;
     }
 
+    /** The item codes the owner holds of an article and unit, in seed order. */
+    private List<Map<String, Object>> itemsOf(String owner, String artNo, String unit) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : table("items")) {
+            if (s(item, "owner").equals(owner) && s(item, "artNo").equals(artNo) && (unit.isEmpty() || s(item, "unit").equals(unit))) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** An article as the app's ProductList: its units held and how many of each, price per six. */
+    private Map<String, Object> productOf(String owner, Map<String, Object> article) {
+        Map<String, Integer> stock = new TreeMap<>(Comparator.comparingInt(Integer::parseInt));
+        for (Map<String, Object> item : itemsOf(owner, s(article, "artNo"), "")) {
+            stock.merge(s(item, "unit"), 1, Integer::sum);
+        }
+        StringBuilder units = new StringBuilder();
+        StringBuilder counts = new StringBuilder();
+        for (Map.Entry<String, Integer> unit : stock.entrySet()) {
+            units.append(units.length() == 0 ? "" : ",").append(unit.getKey());
+            counts.append(counts.length() == 0 ? "" : ",").append(unit.getValue());
+        }
+        Map<String, Object> product = obj("artNo", s(article, "artNo"), "type", s(article, "type"), "color", s(article, "color"),
+                "size", s(article, "size"), "price", s(article, "price"), "unit", units.toString(), "stock", counts.toString());
+        for (String photo : new String[]{"photo1", "photo2", "photo3"}) {
+            product.put(photo, s(article, photo));
+        }
+        return product;
+    }
+
+    /** One page (numbered from 1) of a list; past the end, null. */
+    static <T> List<T> page(List<T> all, String index, String size) {
+        int pageSize = Integer.parseInt(size);
+        int from = (Integer.parseInt(index) - 1) * pageSize;
+        return from < 0 || from >= all.size() ? null : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+
     // ---- pages
 
     private Object login(Map<String, String> form) {
@@ -210,5 +255,56 @@ public class Backend {
         List<Object> shops = new ArrayList<>();
         shops.add(shop);
         return obj("status", true, "shop", shops);
+    }
+
+    /** The articles in stock of a user (or its warehouse), of a category or of one article, paged. */
+    private Object products(String userId, String wareType, String category, String artNo, String index, String size) {
+        String owner = owner(userId, wareType);
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (Map<String, Object> article : articlesInStock(owner)) {
+            boolean wanted = artNo.isEmpty()
+                    ? !Arrays.asList(CATEGORIES).contains(category) || s(article, "type").equals(category)
+                    : s(article, "artNo").equals(artNo);
+            if (wanted) {
+                products.add(productOf(owner, article));
+            }
+        }
+        List<Map<String, Object>> page = page(products, index, size);
+        if (page == null) {
+            return obj("status", false, "message", "No products found", "data", new ArrayList<>());
+        }
+        return obj("status", true, "message", "", "data", page);
+    }
+
+    private Object searchCustomer(Map<String, String> form) {
+        String key = form.get("key").toLowerCase();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> customer : table("customers")) {
+            if (s(customer, "store_id").equals(form.get("user_id"))
+                    && (s(customer, "name").toLowerCase().contains(key) || s(customer, "mobile").contains(key))) {
+                found.add(obj("customerid", s(customer, "customerid"), "name", s(customer, "name"), "shopName", s(customer, "shopName"),
+                        "mobile", s(customer, "mobile"), "type", s(customer, "type")));
+            }
+        }
+        return obj("status", !found.isEmpty(), "customer", found);
+    }
+
+    /** Picks that many item codes of the article and unit from the user's stock, leaving out the cart's. */
+    private Object reserveItems(Map<String, String> form) {
+        Map<String, Object> article = find("articles", "artNo", form.get("art_no"));
+        List<String> inCart = Arrays.asList(form.get("cartcode").split(","));
+        List<Map<String, Object>> picked = new ArrayList<>();
+        int quantity = Integer.parseInt(form.get("quantity"));
+        if (article != null && s(article, "type").equals(form.get("type"))) {
+            for (Map<String, Object> item : itemsOf(form.get("userid"), form.get("art_no"), form.get("unit"))) {
+                if (picked.size() < quantity && !inCart.contains(s(item, "itemCode"))) {
+                    picked.add(obj("itemCode", s(item, "itemCode"), "color", s(article, "color"), "size", s(article, "size")));
+                }
+            }
+        }
+        if (picked.size() < quantity) {
+            return obj("status", false, "message", "Stock unavailable", "data", new ArrayList<>());
+        }
+        return obj("status", true, "message", "", "data", picked);
     }
 }
