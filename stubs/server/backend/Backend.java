@@ -61,6 +61,7 @@ public class Backend {
         page("GetProducts.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), f.get("art_no"), f.get("PageIndex"), f.get("PageSize")));
         page("search_customer.aspx", this::searchCustomer);
         page("getproductsqr.aspx", this::reserveItems);
+        page("registration.aspx", this::register);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -222,6 +223,24 @@ public class Backend {
         return from < 0 || from >= all.size() ? null : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
+    /** The next id of a table: one past the highest number among its ids. */
+    int nextId(String table, String key) {
+        int max = 0;
+        for (Map<String, Object> record : table(table)) {
+            max = Math.max(max, Integer.parseInt(s(record, key).replaceAll("\\D", "")));
+        }
+        return max + 1;
+    }
+
+    /** A reply whose "status" is a list of one entry. */
+    static Map<String, Object> statusList(boolean success, String message, Object... more) {
+        Map<String, Object> status = obj("status", success ? "Success" : "Failed", "message", message);
+        status.putAll(obj(more));
+        List<Object> list = new ArrayList<>();
+        list.add(status);
+        return obj("status", list);
+    }
+
     // ---- pages
 
     private Object login(Map<String, String> form) {
@@ -306,5 +325,19 @@ public class Backend {
             return obj("status", false, "message", "Stock unavailable", "data", new ArrayList<>());
         }
         return obj("status", true, "message", "", "data", picked);
+    }
+
+    private Object register(Map<String, String> form) {
+        if (form.get("user_id").isEmpty() || form.get("name").isEmpty() || form.get("mobile").isEmpty()) {
+            return statusList(false, "Name, mobile and store are required", "id", "");
+        }
+        if (find("customers", "mobile", form.get("mobile")) != null) {
+            return statusList(false, "Mobile number already registered", "id", "");
+        }
+        String id = String.valueOf(nextId("customers", "customerid"));
+        table("customers").add(obj("customerid", id, "store_id", form.get("user_id"), "name", form.get("name"),
+                "shopName", form.get("shop_name"), "mobile", form.get("mobile"), "email", form.get("email"),
+                "location", form.get("location"), "type", form.get("type"), "point", "0"));
+        return statusList(true, "Customer registered successfully", "id", id);
     }
 }
