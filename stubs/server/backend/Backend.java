@@ -26,9 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +65,9 @@ public class Backend {
         page("search_customer.aspx", this::searchCustomer);
         page("getproductsqr.aspx", this::reserveItems);
         page("registration.aspx", this::register);
+        page("getagent.aspx", this::agents);
+        page("SaveCustomerSale.aspx", this::saveSale);
+        page("GiftClaim.aspx", this::claimGift);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -241,6 +247,15 @@ public class Backend {
         return obj("status", list);
     }
 
+    static String today() {
+        return new SimpleDateFormat("MM/dd/yy", Locale.US).format(new Date());
+    }
+
+    /** An amount the app formatted in its locale: "1234,50" or "1234.50". */
+    static double amount(String text) {
+        return text.isEmpty() ? 0 : Double.parseDouble(text.replace(',', '.'));
+    }
+
     // ---- pages
 
     private Object login(Map<String, String> form) {
@@ -339,5 +354,92 @@ public class Backend {
                 "shopName", form.get("shop_name"), "mobile", form.get("mobile"), "email", form.get("email"),
                 "location", form.get("location"), "type", form.get("type"), "point", "0"));
         return statusList(true, "Customer registered successfully", "id", id);
+    }
+
+    private Object agents(Map<String, String> form) {
+        List<Map<String, Object>> agents = new ArrayList<>();
+        for (Map<String, Object> user : table("users")) {
+            if (s(user, "usertype").equalsIgnoreCase("agent")) {
+                agents.add(obj("id", s(user, "userid"), "name", s(user, "username"), "email", s(user, "email"),
+                        "mobile", s(user, "mobile"), "usertype", s(user, "usertype")));
+            }
+        }
+        return obj("status", !agents.isEmpty(), "data", agents);
+    }
+
+    /**
+     * Records a sale from the seller's stock. Each record of data is
+     * item_code~artNo~type~color~price~grandTotal~quantity~size~paymentType~remark~unit, the remark
+     * being whatever stands between the payment type and the unit.
+     */
+    private Object saveSale(Map<String, String> form) {
+        Map<String, Object> customer = find("customers", "customerid", form.get("customer_id"));
+        if (customer == null) {
+            return statusList(false, "Unknown customer");
+        }
+        List<Map<String, Object>> lines = new ArrayList<>();
+        List<Map<String, Object>> sold = new ArrayList<>();
+        String paymentType = "";
+        String remark = "";
+        for (String record : form.get("data").split("&")) {
+            String[] f = record.split("~", -1);
+            if (f.length < 10) {
+                return statusList(false, "Bad sale line " + record);
+            }
+            Map<String, Object> item = find("items", "itemCode", f[0]);
+            if (item == null || !s(item, "owner").equals(form.get("addedby")) || sold.contains(item)) {
+                return statusList(false, "Item " + f[0] + " is not in stock");
+            }
+            sold.add(item);
+            paymentType = f[8];
+            remark = String.join("~", Arrays.asList(f).subList(9, f.length - 1));
+            lines.add(obj("itemCode", f[0], "artNo", f[1], "type", f[2], "color", f[3], "price", f[4],
+                    "size", f[7], "unit", f[f.length - 1]));
+        }
+        for (Map<String, Object> item : sold) {
+            item.put("owner", "sold");
+        }
+        String billNo = String.format("B-%04d", nextId("sales", "billNo"));
+        double total = amount(form.get("totalamount"));
+        table("sales").add(obj("billNo", billNo, "date", today(), "addedby", form.get("addedby"), "customerid", form.get("customer_id"),
+                "customertype", form.get("type"), "totalamount", String.format(Locale.US, "%.2f", total), "ordertype", form.get("ordertype"),
+                "orderno", form.get("orderno"), "credit_days", form.get("credit_days"), "agentid", form.get("agentid"),
+                "payment_type", paymentType, "remark", remark, "lines", lines));
+        if (form.get("ordertype").equals("Credit")) {
+            table("creditBills").add(obj("billNo", billNo, "userid", form.get("addedby"), "customerid", form.get("customer_id"),
+                    "amount", String.format(Locale.US, "%.2f", total), "creditDays", form.get("credit_days"), "date", today(), "paid", "false"));
+        }
+        Map<String, Object> order = find("adminOrders", "orderNo", form.get("orderno"));
+        if (order != null) {
+            order.put("done", "true");
+        }
+        int points = Integer.parseInt(s(customer, "point")) + (int) (total / 10);
+        customer.put("point", String.valueOf(points));
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Map<String, Object> gift : table("gifts")) {
+            if (amount(s(gift, "point")) <= points) {
+                gifts.add(gift);
+            }
+        }
+        Map<String, Object> reply = statusList(true, "Sale saved. Bill no " + billNo, "point", String.valueOf(points), "billno", billNo);
+        reply.put("gifts", gifts);
+        return reply;
+    }
+
+    /** A customer (user_id) takes a gift for its points. */
+    private Object claimGift(Map<String, String> form) {
+        Map<String, Object> customer = find("customers", "customerid", form.get("user_id"));
+        Map<String, Object> gift = find("gifts", "id", form.get("giftid"));
+        if (customer == null || gift == null) {
+            return statusList(false, "Unknown customer or gift");
+        }
+        int points = Integer.parseInt(s(customer, "point"));
+        int cost = (int) amount(s(gift, "point"));
+        if (points < cost) {
+            return statusList(false, "Not enough points");
+        }
+        customer.put("point", String.valueOf(points - cost));
+        table("claims").add(obj("customerid", s(customer, "customerid"), "giftid", s(gift, "id"), "point", String.valueOf(cost), "date", today()));
+        return statusList(true, "Gift claimed successfully");
     }
 }

@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalesuganda.Pojo.CustomerSale;
 import com.weldelin.vansalesuganda.R;
 
 /**
- * Shows the saved sale (the "paymentObj" argument). When the reply offers gifts, "Claim a gift"
+ * Shows the saved sale (the "paymentObj" argument) and the emptied cart in the header. When the reply offers gifts, "Claim a gift"
  * opens ClaimFragment with it under "gift"; "Done" goes back to the home screen.
  */
 public class SuccessFragment extends Fragment {
@@ -25,6 +26,9 @@ public class SuccessFragment extends Fragment {
         TextView tvClaim = view.findViewById(R.id.tvClaim);
         final CustomerSale paymentObj = (CustomerSale) getArguments().getSerializable("paymentObj");
         tvMessage.setText(paymentObj.getStatus().get(0).getMessage());
+        // The sale emptied the cart.
+        ((MainActivity) getActivity()).setCartCount("0");
+        ((MainActivity) getActivity()).setAmount("0.0");
         if (paymentObj.getGifts() != null && paymentObj.getGifts().size() > 0) {
             tvClaim.setVisibility(View.VISIBLE);
         }
