@@ -68,6 +68,7 @@ public class Backend {
         page("getagent.aspx", this::agents);
         page("SaveCustomerSale.aspx", this::saveSale);
         page("GiftClaim.aspx", this::claimGift);
+        page("ProductScan.aspx", this::checkScan);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -441,5 +442,16 @@ public class Backend {
         customer.put("point", String.valueOf(points - cost));
         table("claims").add(obj("customerid", s(customer, "customerid"), "giftid", s(gift, "id"), "point", String.valueOf(cost), "date", today()));
         return statusList(true, "Gift claimed successfully");
+    }
+
+    /** A scanned barcode must be an item code of that article and type in the user's stock. */
+    private Object checkScan(Map<String, String> form) {
+        Map<String, Object> item = find("items", "itemCode", form.get("item_barcode"));
+        Map<String, Object> article = find("articles", "artNo", form.get("art_no"));
+        if (item == null || article == null || !s(item, "owner").equals(form.get("userid"))
+                || !s(item, "artNo").equals(form.get("art_no")) || !s(article, "type").equals(form.get("type"))) {
+            return obj("status", false, "message", "Item " + form.get("item_barcode") + " is not " + form.get("art_no") + " in your stock");
+        }
+        return obj("status", true, "message", "Item verified");
     }
 }

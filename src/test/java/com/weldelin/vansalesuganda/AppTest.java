@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import java.util.function.BooleanSupplier;
@@ -29,9 +30,11 @@ import backend.Backend;
 import io.realm.Realm;
 
 /**
- * Runs MainActivity against the replacement backend, started for each test from its seed data.
+ * Runs MainActivity against the replacement backend, started for each test from its seed data, on
+ * a screen tall enough to show a few list rows at once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp")
 public abstract class AppTest {
 
     protected Backend backend;

@@ -23,7 +23,7 @@ import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Realm.RealmController;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 import com.weldelin.vansalesuganda.Van.DataBase.DBManager;
-import com.weldelin.vansalesuganda.Van.Fragment.FootwearFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.PaymentFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.ScanFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
@@ -141,7 +141,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 for (int i = 0; i < manager.getBackStackEntryCount(); i++)
                     manager.popBackStack();
 
-                FootwearFragment devicesListFragment = new FootwearFragment();
+                HomeVanStoreProductFragment devicesListFragment = new HomeVanStoreProductFragment();
                 Bundle args = new Bundle();
                 if (type != null && type != "") {
                     args.putString("type", type);

@@ -100,8 +100,8 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
             type = getArguments().getString("type");
             normalWareType = getArguments().getString("normalWareType");
             selectedStore = getArguments().getString("selectedStore");
-            // The product arrives serialized in the arguments. Without it the spinners stay empty
-            // and Proceed always asks for a unit.
+            // The product arrives serialized in the arguments; every screen that opens this one
+            // hands it in.
             dataDetails=(ProductList)getArguments().getSerializable("dataDetails");
             setProduct(dataDetails);
         }
