@@ -69,6 +69,8 @@ public class Backend {
         page("SaveCustomerSale.aspx", this::saveSale);
         page("GiftClaim.aspx", this::claimGift);
         page("ProductScan.aspx", this::checkScan);
+        page("PendingCreditPayment.aspx", this::pendingCredits);
+        page("savecredit_payment.aspx", this::payCredit);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -255,6 +257,17 @@ public class Backend {
     /** An amount the app formatted in its locale: "1234,50" or "1234.50". */
     static double amount(String text) {
         return text.isEmpty() ? 0 : Double.parseDouble(text.replace(',', '.'));
+    }
+
+    /** Whether a MM/dd/yy date lies within from..to; either bound may be "" (open). */
+    static boolean within(String date, String from, String to) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy", Locale.US);
+            Date day = format.parse(date);
+            return (from.isEmpty() || !day.before(format.parse(from))) && (to.isEmpty() || !day.after(format.parse(to)));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     // ---- pages
@@ -453,5 +466,37 @@ public class Backend {
             return obj("status", false, "message", "Item " + form.get("item_barcode") + " is not " + form.get("art_no") + " in your stock");
         }
         return obj("status", true, "message", "Item verified");
+    }
+
+    /** The user's unpaid credit bills, by date and by bill number or customer name, paged from 1. */
+    private Object pendingCredits(Map<String, String> form) {
+        String keyword = form.get("keyword").toLowerCase();
+        List<Map<String, Object>> bills = new ArrayList<>();
+        for (Map<String, Object> bill : table("creditBills")) {
+            Map<String, Object> customer = find("customers", "customerid", s(bill, "customerid"));
+            String name = customer == null ? "" : s(customer, "name");
+            if (s(bill, "userid").equals(form.get("UserId")) && s(bill, "paid").equals("false")
+                    && within(s(bill, "date"), form.get("datefrom"), form.get("dateto"))
+                    && (s(bill, "billNo").toLowerCase().contains(keyword) || name.toLowerCase().contains(keyword))) {
+                bills.add(obj("billNo", s(bill, "billNo"), "amount", s(bill, "amount"), "creditDays", s(bill, "creditDays"),
+                        "customername", name, "date", s(bill, "date")));
+            }
+        }
+        List<Map<String, Object>> page = page(bills, form.get("PageIndex"), form.get("PageSize"));
+        if (page == null) {
+            return obj("status", false, "message", "No pending credits", "data", new ArrayList<>());
+        }
+        return obj("status", true, "message", "", "data", page);
+    }
+
+    private Object payCredit(Map<String, String> form) {
+        Map<String, Object> bill = find("creditBills", "billNo", form.get("bill_no"));
+        if (bill == null || s(bill, "paid").equals("true")) {
+            return obj("status", false, "message", bill == null ? "Unknown bill " + form.get("bill_no") : "Bill already paid");
+        }
+        bill.put("paid", "true");
+        table("payments").add(obj("billNo", s(bill, "billNo"), "amount", form.get("amount"), "payment_type", form.get("payment_type"),
+                "remark", form.get("remark"), "date", today()));
+        return obj("status", true, "message", "Payment saved successfully");
     }
 }

@@ -32,6 +32,7 @@ import com.weldelin.vansalesuganda.Van.Fragment.CartFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.CurrentStockFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeFragmentVan;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.PendingCreditFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.ProfileFragment;
 import com.weldelin.vansalessudan.Store.Fragments.OrderfromAdmin;
 import com.weldelin.vansalessudan.Utils.Constants;
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (userType().equals("Store")) {
             entries = new String[]{"Products", "Transfer to a van", "Van stock", "Orders from admin", "Profile"};
         } else {
-            entries = new String[]{"Products", "My stock", "Profile"};
+            entries = new String[]{"Products", "My stock", "Pending credits", "Profile"};
         }
         for (String entry : entries) {
             menu.add(entry);
@@ -176,6 +177,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case "My stock":
                 open(new CurrentStockFragment());
+                return true;
+            case "Pending credits":
+                open(new PendingCreditFragment());
                 return true;
             case "My orders":
                 open(new AgentOrderFragment());

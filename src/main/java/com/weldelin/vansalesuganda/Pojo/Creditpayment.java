@@ -3,6 +3,8 @@ package com.weldelin.vansalesuganda.Pojo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class Creditpayment {
 
     @SerializedName("status")
@@ -13,11 +15,19 @@ public class Creditpayment {
     @Expose
     private String message;
 
+    @SerializedName("data")
+    @Expose
+    private List<CreditpaymentDetails> data;
+
     public Boolean getStatus() {
         return status;
     }
 
     public String getMessage() {
         return message;
+    }
+
+    public List<CreditpaymentDetails> getData() {
+        return data;
     }
 }

@@ -19,6 +19,14 @@ public class CreditpaymentDetails implements Serializable {
     @Expose
     private String creditDays;
 
+    @SerializedName("customername")
+    @Expose
+    private String customername;
+
+    @SerializedName("date")
+    @Expose
+    private String date;
+
     public String getBillNo() {
         return billNo;
     }
@@ -29,5 +37,13 @@ public class CreditpaymentDetails implements Serializable {
 
     public String getCreditDays() {
         return creditDays;
+    }
+
+    public String getCustomername() {
+        return customername;
+    }
+
+    public String getDate() {
+        return date;
     }
 }
