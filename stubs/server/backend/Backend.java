@@ -71,6 +71,11 @@ public class Backend {
         page("ProductScan.aspx", this::checkScan);
         page("PendingCreditPayment.aspx", this::pendingCredits);
         page("savecredit_payment.aspx", this::payCredit);
+        page("Mystock.aspx", this::stockSummary);
+        page("GetProductsStock.aspx", f -> products(f.get("UserId"), "Normal", f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
+        page("delete_stockitems.aspx", this::deleteStock);
+        page("Mysales.aspx", this::mySales);
+        page("Mytransfer.aspx", this::myTransfers);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -498,5 +503,91 @@ public class Backend {
         table("payments").add(obj("billNo", s(bill, "billNo"), "amount", form.get("amount"), "payment_type", form.get("payment_type"),
                 "remark", form.get("remark"), "date", today()));
         return obj("status", true, "message", "Payment saved successfully");
+    }
+
+    /** The user's stock summed by article, type, colour and unit, paged from 1. */
+    private Object stockSummary(Map<String, String> form) {
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        for (Map<String, Object> item : table("items")) {
+            Map<String, Object> article = find("articles", "artNo", s(item, "artNo"));
+            if (s(item, "owner").equals(form.get("user_id")) && article != null) {
+                Map<String, Object> row = rows.computeIfAbsent(s(item, "artNo") + "/" + s(item, "unit"), k -> obj("artno", s(article, "artNo"),
+                        "type", s(article, "type"), "color", s(article, "color"), "unit", s(item, "unit"), "quantity", "0"));
+                row.put("quantity", String.valueOf(Integer.parseInt(s(row, "quantity")) + 1));
+            }
+        }
+        List<Map<String, Object>> page = page(new ArrayList<>(rows.values()), form.get("PageIndex"), form.get("PageSize"));
+        return obj("status", page != null, "Stock", page == null ? new ArrayList<>() : page);
+    }
+
+    /** Writes the user's stock of an article (type and colour) off. */
+    private Object deleteStock(Map<String, String> form) {
+        Map<String, Object> article = find("articles", "artNo", form.get("art_no"));
+        int deleted = 0;
+        if (article != null && s(article, "type").equals(form.get("type")) && s(article, "color").equals(form.get("color"))) {
+            for (Map<String, Object> item : itemsOf(form.get("userid"), form.get("art_no"), "")) {
+                item.put("owner", "deleted");
+                deleted++;
+            }
+        }
+        return obj("status", deleted > 0, "message", deleted > 0 ? "Deleted" : "Nothing to delete");
+    }
+
+    /** A sale or a transfer in the app's Transfer form: one entry with its lines under "Details". */
+    private Map<String, Object> transferEntry(String number, String date, String from, String to, String paymentType, String remark,
+                                              String total, List<Map<String, Object>> details) {
+        return obj("Tranferno", number, "Date", date, "Store", from, "fromshop", from, "toshop", to, "fromaddress", "", "toaddress", "",
+                "Quantity", String.valueOf(details.size()), "payment_type", paymentType, "remark", remark, "grand_total", total, "Details", details);
+    }
+
+    private String nameOf(String userId) {
+        Map<String, Object> user = find("users", "userid", userId);
+        return user == null ? "" : s(user, "username");
+    }
+
+    /** One page (from 1) of the entries dated within the form's Fromdate..Todate. */
+    private Object transferPage(List<Map<String, Object>> entries, Map<String, String> form) {
+        entries.removeIf(entry -> !within(s(entry, "Date"), form.get("Fromdate"), form.get("Todate")));
+        List<Map<String, Object>> page = page(entries, form.get("index"), form.get("Size"));
+        return obj("status", page != null, "Transfer", page == null ? new ArrayList<>() : page);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object mySales(Map<String, String> form) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> sale : table("sales")) {
+            if (s(sale, "addedby").equals(form.get("user_id"))) {
+                Map<String, Object> customer = find("customers", "customerid", s(sale, "customerid"));
+                List<Map<String, Object>> details = new ArrayList<>();
+                for (Map<String, Object> line : (List<Map<String, Object>>) sale.get("lines")) {
+                    Map<String, Object> detail = new LinkedHashMap<>(line);
+                    detail.put("customer", customer == null ? "" : s(customer, "name"));
+                    detail.put("grand_total", s(sale, "totalamount"));
+                    details.add(detail);
+                }
+                entries.add(transferEntry(s(sale, "billNo"), s(sale, "date"), nameOf(s(sale, "addedby")), s(details.get(0), "customer"),
+                        s(sale, "payment_type"), s(sale, "remark"), s(sale, "totalamount"), details));
+            }
+        }
+        return transferPage(entries, form);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object myTransfers(Map<String, String> form) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> transfer : table("transfers")) {
+            if (s(transfer, "to_id").equals(form.get("user_id"))) {
+                List<Map<String, Object>> details = new ArrayList<>();
+                for (Object code : (List<Object>) transfer.get("items")) {
+                    Map<String, Object> item = find("items", "itemCode", String.valueOf(code));
+                    Map<String, Object> article = find("articles", "artNo", s(item, "artNo"));
+                    details.add(obj("customer", "", "artNo", s(article, "artNo"), "type", s(article, "type"), "color", s(article, "color"),
+                            "size", s(article, "size"), "unit", s(item, "unit"), "itemCode", s(item, "itemCode"), "price", s(article, "price"), "grand_total", ""));
+                }
+                entries.add(transferEntry(s(transfer, "transferNo"), s(transfer, "date"), nameOf(s(transfer, "from_id")),
+                        nameOf(s(transfer, "to_id")), "", "", "", details));
+            }
+        }
+        return transferPage(entries, form);
     }
 }

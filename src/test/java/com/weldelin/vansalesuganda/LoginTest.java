@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
         assertEquals("Van", pref("usertype"));
         assertEquals("1", pref("store_id"));
         assertEquals("Uganda", pref("country"));
-        assertEquals("[Products, My stock, Pending credits, Profile]", titles(menu(activity)).toString());
+        assertEquals("[Products, My stock, Stock items, My sales, My transfers, Pending credits, Profile]", titles(menu(activity)).toString());
         final RecyclerView rvGents = activity.findViewById(R.id.rvGents);
         waitUntil(() -> rvGents.getAdapter() != null);
         assertEquals(2, rvGents.getAdapter().getItemCount());

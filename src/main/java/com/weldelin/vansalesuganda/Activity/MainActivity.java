@@ -33,6 +33,8 @@ import com.weldelin.vansalesuganda.Van.Fragment.CurrentStockFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeFragmentVan;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.PendingCreditFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.StockItemsFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.TransferListFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.ProfileFragment;
 import com.weldelin.vansalessudan.Store.Fragments.OrderfromAdmin;
 import com.weldelin.vansalessudan.Utils.Constants;
@@ -161,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (userType().equals("Store")) {
             entries = new String[]{"Products", "Transfer to a van", "Van stock", "Orders from admin", "Profile"};
         } else {
-            entries = new String[]{"Products", "My stock", "Pending credits", "Profile"};
+            entries = new String[]{"Products", "My stock", "Stock items", "My sales", "My transfers", "Pending credits", "Profile"};
         }
         for (String entry : entries) {
             menu.add(entry);
@@ -178,14 +180,24 @@ public class MainActivity extends AppCompatActivity {
             case "My stock":
                 open(new CurrentStockFragment());
                 return true;
+            case "Stock items":
+                open(new StockItemsFragment());
+                return true;
+            case "My sales":
+                open(isAgent() ? new AdminSalesFragment() : new TransferListFragment());
+                return true;
+            case "My transfers":
+                Bundle transfers = new Bundle();
+                transfers.putBoolean("transfers", true);
+                Fragment transferList = new TransferListFragment();
+                transferList.setArguments(transfers);
+                open(transferList);
+                return true;
             case "Pending credits":
                 open(new PendingCreditFragment());
                 return true;
             case "My orders":
                 open(new AgentOrderFragment());
-                return true;
-            case "My sales":
-                open(new AdminSalesFragment());
                 return true;
             case "Commission":
                 open(new CreditamountFragment());
