@@ -76,6 +76,7 @@ public class Backend {
         page("delete_stockitems.aspx", this::deleteStock);
         page("Mysales.aspx", this::mySales);
         page("Mytransfer.aspx", this::myTransfers);
+        page("Edit_profie.aspx", this::editProfile);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -589,5 +590,16 @@ public class Backend {
             }
         }
         return transferPage(entries, form);
+    }
+
+    private Object editProfile(Map<String, String> form) {
+        Map<String, Object> user = find("users", "userid", form.get("user_id"));
+        if (user == null || form.get("name").isEmpty()) {
+            return statusList(false, user == null ? "Unknown user" : "Name is required");
+        }
+        for (String[] field : new String[][]{{"username", "name"}, {"mobile", "mobile"}, {"email", "email"}, {"location", "location"}, {"address", "address"}}) {
+            user.put(field[0], form.get(field[1]));
+        }
+        return statusList(true, "Profile updated successfully");
     }
 }
