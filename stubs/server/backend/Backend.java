@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class Backend {
 
@@ -77,6 +78,9 @@ public class Backend {
         page("Mysales.aspx", this::mySales);
         page("Mytransfer.aspx", this::myTransfers);
         page("Edit_profie.aspx", this::editProfile);
+        page("getallstore.aspx", f -> usersAs(u -> s(u, "usertype").equals("Store"), false));
+        page("store_getvan.aspx", f -> usersAs(u -> s(u, "store_id").equals(f.get("store_id")) && s(u, "usertype").equals("Van"), true));
+        page("agent_saveorder.aspx", this::saveAgentOrder);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -601,5 +605,52 @@ public class Backend {
             user.put(field[0], form.get(field[1]));
         }
         return statusList(true, "Profile updated successfully");
+    }
+
+    /** The users that pass the test, as stores or vans to pick from. */
+    private Object usersAs(Predicate<Map<String, Object>> wanted, boolean withType) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> user : table("users")) {
+            if (wanted.test(user)) {
+                Map<String, Object> row = obj("id", s(user, "userid"), "shopName", s(user, "username"), "mobile", s(user, "mobile"),
+                        "email", s(user, "email"), "address", s(user, "address"));
+                if (withType) {
+                    row.put("usertype", s(user, "usertype"));
+                }
+                found.add(row);
+            }
+        }
+        return obj("status", !found.isEmpty(), "data", found);
+    }
+
+    /**
+     * Records an agent's order for a customer, to a store. Each record of data is one box:
+     * artNo~type~color~size~unit~1~agentId~storeId~customerId; boxes of one article and unit make one
+     * line, priced from the article (price per six pieces).
+     */
+    private Object saveAgentOrder(Map<String, String> form) {
+        Map<String, Map<String, Object>> lines = new LinkedHashMap<>();
+        String[] first = form.get("data").split("&")[0].split("~", -1);
+        if (first.length < 9 || find("customers", "customerid", first[8]) == null || find("users", "userid", first[7]) == null) {
+            return statusList(false, "Choose a store and a customer");
+        }
+        for (String record : form.get("data").split("&")) {
+            String[] f = record.split("~", -1);
+            Map<String, Object> article = find("articles", "artNo", f[0]);
+            if (f.length < 9 || article == null) {
+                return statusList(false, "Unknown article in " + record);
+            }
+            Map<String, Object> line = lines.computeIfAbsent(f[0] + "/" + f[4], k -> obj("artNo", f[0], "type", f[1], "color", f[2],
+                    "size", f[3], "unit", f[4], "quantity", "0", "total", "0.00"));
+            int quantity = Integer.parseInt(s(line, "quantity")) + 1;
+            line.put("quantity", String.valueOf(quantity));
+            line.put("total", String.format(Locale.US, "%.2f", amount(s(article, "price")) * (Integer.parseInt(f[4]) / 6) * quantity));
+        }
+        String orderNo = String.format("AO-%04d", nextId("adminOrders", "orderNo"));
+        table("adminOrders").add(obj("orderNo", orderNo, "store_id", first[7], "customerid", first[8], "agentid", first[6], "date", today(),
+                "paymentStatus", "", "credit_days", "", "done", "false", "lines", new ArrayList<>(lines.values())));
+        Map<String, Object> reply = statusList(true, "Order placed. Order no " + orderNo, "point", "0");
+        reply.put("gifts", new ArrayList<>());
+        return reply;
     }
 }

@@ -221,11 +221,12 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
               editor.putString("to_id", storeId);
               editor.putString("to_name", tvStore.getText().toString());
               editor.putString("normwaretype", type);
+              editor.putString("shopwanid", shopvanId);
               editor.putString("shopwanname", tvShopvan.getText().toString());
               editor.putString("warehouseid", warehouseId);
               editor.commit();
 
-              adapter = new ProducthomelistAdapter(getActivity(), rvHomelist, getFragmentManager(), response.body().getData(), apiClient, searchId,normalWareType);
+              adapter = new ProducthomelistAdapter(getActivity(), rvHomelist, getFragmentManager(), response.body().getData(), apiClient, searchId,type);
               rvHomelist.setAdapter(adapter);
 
               adapter.setOnLoadMoreListener(new OnLoadMoreListener() {

@@ -1,0 +1,101 @@
+package com.weldelin.vansalesuganda;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldelin.vansalesuganda.Activity.MainActivity;
+import com.weldelin.vansalesuganda.Agent.Dialog.StoreDialog;
+import com.weldelin.vansalesuganda.Agent.Fragment.AgentHomeFragment;
+import com.weldelin.vansalesuganda.Store.Dialog.ShopVanDialog;
+import com.weldelin.vansalesuganda.Van.Dialog.CustomerDialog;
+import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductDetailsFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.ItemsGroupviewFragment;
+import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import io.realm.Realm;
+
+public class AgentOrderTest extends AppTest {
+
+    /** Opens a picker of the agent's home and taps its first row. */
+    static void pickFirst(final MainActivity activity, View home, int pickerId, final Class<? extends Fragment> dialog) {
+        click(home, pickerId);
+        waitUntil(() -> dialog.isInstance(activity.getSupportFragmentManager().findFragmentByTag("retailer")));
+        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("retailer");
+        SaleTest.tapFirstRow(picker.getView().findViewById(R.id.rvShopvan), R.id.llContainer);
+    }
+
+    @Test
+    public void agentOrdersFromAStoresVanForACustomer() {
+        final MainActivity activity = loginAs("agent1", "agent123");
+        View home = shown(activity).getView();
+        click(home, R.id.btnSearch);
+        assertEquals("Select Search field", ShadowToast.getTextOfLatestToast());
+        click(home, R.id.tvShopvan);
+        assertEquals("Select Store", ShadowToast.getTextOfLatestToast());
+
+        pickFirst(activity, home, R.id.tvStore, StoreDialog.class);
+        assertEquals("Kampala Main Store", ((TextView) home.findViewById(R.id.tvStore)).getText().toString());
+        pickFirst(activity, home, R.id.tvShopvan, ShopVanDialog.class);
+        assertEquals("Van UAX 123", ((TextView) home.findViewById(R.id.tvShopvan)).getText().toString());
+        click(home, R.id.btnSearch);
+        SaleTest.pickCustomerFromHome(activity, "John");
+
+        SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
+        SaleTest.addToCart(activity, 1, 2);
+        waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
+        final RecyclerView rows = activity.findViewById(R.id.rv_cart);
+        waitUntil(() -> rows.getChildCount() == 2);
+        click(rows.getChildAt(1), R.id.txtSave);
+        waitUntil(() -> shown(activity) instanceof AgentHomeFragment);
+
+        Map<String, Object> order = backend.table("adminOrders").get(1);
+        assertEquals("1", order.get("customerid"));
+        assertEquals("1", order.get("store_id"));
+        assertEquals("3", order.get("agentid"));
+        List<?> lines = (List<?>) order.get("lines");
+        assertEquals(1, lines.size());
+        Map<?, ?> line = (Map<?, ?>) lines.get(0);
+        assertEquals("A100", line.get("artNo"));
+        assertEquals("12", line.get("unit"));
+        assertEquals("2", line.get("quantity"));
+        assertEquals("1200.00", line.get("total"));
+        assertEquals(0, Realm.getDefaultInstance().where(ProductListRealm.class).findAll().size());
+        assertEquals("", pref("customerid"));
+        // the chosen store and van come back on the home screen
+        assertEquals("Van UAX 123", ((TextView) shown(activity).getView().findViewById(R.id.tvShopvan)).getText().toString());
+    }
+
+    @Test
+    public void agentProductsOfAWarehouseOpenThatWarehousesArticle() {
+        final MainActivity activity = loginAs("agent1", "agent123");
+        View products = openMenu(activity, "Products").getView();
+        pickFirst(activity, products, R.id.tvStore, StoreDialog.class);
+        click(products, R.id.tvWarehouse);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvWare).getRootView(), R.id.tvWare);
+        click(products, R.id.btnSearch);
+        final RecyclerView tiles = products.findViewById(R.id.rvHomelist);
+        waitUntil(() -> tiles.getChildCount() == 2);
+        assertEquals("Warehouse", pref("normwaretype"));
+
+        click(tiles.getChildAt(0), R.id.ll_row);
+        SaleTest.searchCustomer("John");
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CustomerDialog);
+        Fragment customers = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        SaleTest.tapFirstRow(customers.getView().findViewById(R.id.customerList), R.id.llCustomer);
+        waitUntil(() -> shown(activity) instanceof HomeVanStoreProductDetailsFragment);
+        SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
+        assertEquals("ART NO A200", ((TextView) activity.findViewById(R.id.txtItem)).getText().toString());
+    }
+}
