@@ -81,6 +81,10 @@ public class Backend {
         page("getallstore.aspx", f -> usersAs(u -> s(u, "usertype").equals("Store"), false));
         page("store_getvan.aspx", f -> usersAs(u -> s(u, "store_id").equals(f.get("store_id")) && s(u, "usertype").equals("Van"), true));
         page("agent_saveorder.aspx", this::saveAgentOrder);
+        page("agentvieworders.aspx", this::agentOrders);
+        page("agentviewsales.aspx", this::agentSales);
+        page("agent_getcommission.aspx", this::agentCommission);
+        page("store_customers.aspx", this::storeCustomers);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -334,16 +338,21 @@ public class Backend {
         return obj("status", true, "message", "", "data", page);
     }
 
-    private Object searchCustomer(Map<String, String> form) {
-        String key = form.get("key").toLowerCase();
+    /** The store's customers whose name or mobile holds the key. */
+    private List<Map<String, Object>> customersOf(String storeId, String key) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> customer : table("customers")) {
-            if (s(customer, "store_id").equals(form.get("user_id"))
-                    && (s(customer, "name").toLowerCase().contains(key) || s(customer, "mobile").contains(key))) {
+            if (s(customer, "store_id").equals(storeId)
+                    && (s(customer, "name").toLowerCase().contains(key.toLowerCase()) || s(customer, "mobile").contains(key))) {
                 found.add(obj("customerid", s(customer, "customerid"), "name", s(customer, "name"), "shopName", s(customer, "shopName"),
                         "mobile", s(customer, "mobile"), "type", s(customer, "type")));
             }
         }
+        return found;
+    }
+
+    private Object searchCustomer(Map<String, String> form) {
+        List<Map<String, Object>> found = customersOf(form.get("user_id"), form.get("key"));
         return obj("status", !found.isEmpty(), "customer", found);
     }
 
@@ -652,5 +661,68 @@ public class Backend {
         Map<String, Object> reply = statusList(true, "Order placed. Order no " + orderNo, "point", "0");
         reply.put("gifts", new ArrayList<>());
         return reply;
+    }
+
+    /** One page of a list whose pages are numbered from 0. */
+    static <T> List<T> pageFrom0(List<T> all, String index, String size) {
+        return page(all, String.valueOf(Integer.parseInt(index) + 1), size);
+    }
+
+    /** The lines of the agent's orders, by date and by state ("Pending" or "Delivered"), paged from 0. */
+    @SuppressWarnings("unchecked")
+    private Object agentOrders(Map<String, String> form) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Map<String, Object> order : table("adminOrders")) {
+            String state = s(order, "done").equals("true") ? "Delivered" : "Pending";
+            if (s(order, "agentid").equals(form.get("agent_id")) && within(s(order, "date"), form.get("Fromdate"), form.get("Todate"))
+                    && (form.get("status").isEmpty() || form.get("status").equalsIgnoreCase(state))) {
+                Map<String, Object> customer = find("customers", "customerid", s(order, "customerid"));
+                for (Map<String, Object> line : (List<Map<String, Object>>) order.get("lines")) {
+                    Map<String, Object> row = new LinkedHashMap<>(line);
+                    row.put("customername", customer == null ? "" : s(customer, "name"));
+                    lines.add(row);
+                }
+            }
+        }
+        List<Map<String, Object>> page = pageFrom0(lines, form.get("index"), form.get("size"));
+        return obj("status", page != null, "data", page == null ? new ArrayList<>() : page);
+    }
+
+    /** The sales credited to the agent, with their lines, by date, paged from 0. */
+    @SuppressWarnings("unchecked")
+    private Object agentSales(Map<String, String> form) {
+        List<Map<String, Object>> sales = new ArrayList<>();
+        for (Map<String, Object> sale : table("sales")) {
+            if (s(sale, "agentid").equals(form.get("user_id")) && within(s(sale, "date"), form.get("Fromdate"), form.get("Todate"))) {
+                Map<String, Object> customer = find("customers", "customerid", s(sale, "customerid"));
+                List<Map<String, Object>> details = new ArrayList<>();
+                for (Map<String, Object> line : (List<Map<String, Object>>) sale.get("lines")) {
+                    Map<String, Object> detail = new LinkedHashMap<>(line);
+                    detail.put("customer", customer == null ? "" : s(customer, "name"));
+                    details.add(detail);
+                }
+                sales.add(obj("Tranferno", s(sale, "billNo"), "Date", s(sale, "date"), "Store", nameOf(s(sale, "addedby")),
+                        "Quantity", String.valueOf(details.size()), "Details", details));
+            }
+        }
+        List<Map<String, Object>> page = pageFrom0(sales, form.get("index"), form.get("size"));
+        return obj("status", page != null, "Message", page == null ? "No sales found" : "", "Transfer", page == null ? new ArrayList<>() : page);
+    }
+
+    /** The agent earns two per cent of the sales credited to it. */
+    private Object agentCommission(Map<String, String> form) {
+        double total = 0;
+        for (Map<String, Object> sale : table("sales")) {
+            if (s(sale, "agentid").equals(form.get("agent_id"))) {
+                total += amount(s(sale, "totalamount"));
+            }
+        }
+        return obj("status", find("users", "userid", form.get("agent_id")) != null, "point", String.format(Locale.US, "%.2f", total * 0.02));
+    }
+
+    /** The store's customers whose name or mobile holds search_id, paged from 1. */
+    private Object storeCustomers(Map<String, String> form) {
+        List<Map<String, Object>> page = page(customersOf(form.get("user_id"), form.get("search_id")), form.get("PageIndex"), form.get("PageSize"));
+        return obj("status", page != null, "data", page == null ? new ArrayList<>() : page);
     }
 }

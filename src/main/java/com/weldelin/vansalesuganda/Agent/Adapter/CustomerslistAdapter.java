@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -11,11 +12,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weldelin.vansalesuganda.Pojo.CustomerDetails;
 import com.weldelin.vansalesuganda.R;
 
+import java.util.List;
+
 /**
- * Ten-row customer list with the same load-more scroll wiring as the other list adapters; rows are
- * inflated but nothing is bound to them.
+ * Customer list with the same load-more scroll wiring as the other list adapters; a null entry is
+ * drawn as the loading row.
  */
 public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,14 +34,16 @@ public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean isLoading;
     private int lastVisibleItem, totalItemCount;
     private int visibleThreshold = 5;
+    private final List<CustomerDetails> customers;
 
     /**
      * The layout manager must already be set on the recycler; otherwise the instanceof check fails
      * and no load-more listener is ever attached.
      */
-    public CustomerslistAdapter(final FragmentActivity context, RecyclerView recyclerView, FragmentManager manager) {
+    public CustomerslistAdapter(final FragmentActivity context, RecyclerView recyclerView, FragmentManager manager, List<CustomerDetails> customers) {
 
         this.context = context;
+        this.customers = customers;
         this.manager = manager;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
@@ -87,6 +93,10 @@ public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
+            ((ViewHolder) holder).txtName.setText(customers.get(position).getName());
+            ((ViewHolder) holder).txtShopName.setText(customers.get(position).getShopName());
+            ((ViewHolder) holder).txtphone.setText(customers.get(position).getMobile());
+            ((ViewHolder) holder).txttype.setText(customers.get(position).getType());
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -106,20 +116,24 @@ public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Fixed count, independent of any data; every position reports VIEW_ITEM, so the progress
-        // row never appears here.
-        return 10;
+        return customers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return VIEW_ITEM;
+        // Null entries mark the loading row at the end of the list.
+        return customers.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView txtName, txtShopName, txtphone, txttype;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtShopName = itemView.findViewById(R.id.txtShopName);
+            txtphone = itemView.findViewById(R.id.txtphone);
+            txttype = itemView.findViewById(R.id.txttype);
         }
     }
 
