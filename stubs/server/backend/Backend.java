@@ -85,6 +85,8 @@ public class Backend {
         page("agentviewsales.aspx", this::agentSales);
         page("agent_getcommission.aspx", this::agentCommission);
         page("store_customers.aspx", this::storeCustomers);
+        page("scan_store.aspx", this::scanStore);
+        page("store_savetransfer.aspx", this::saveTransfer);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -724,5 +726,61 @@ public class Backend {
     private Object storeCustomers(Map<String, String> form) {
         List<Map<String, Object>> page = page(customersOf(form.get("user_id"), form.get("search_id")), form.get("PageIndex"), form.get("PageSize"));
         return obj("status", page != null, "data", page == null ? new ArrayList<>() : page);
+    }
+
+    /** Items of the store's stock for a transfer: one by its code, or that many of an article and unit. */
+    private Object scanStore(Map<String, String> form) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (!form.get("qrcode").isEmpty()) {
+            Map<String, Object> item = find("items", "itemCode", form.get("qrcode"));
+            if (item != null && s(item, "owner").equals(form.get("userid"))) {
+                items.add(item);
+            }
+        } else if (!form.get("art_no").isEmpty() && !form.get("unit").isEmpty()) {
+            List<String> scanned = Arrays.asList(form.get("cartcode").split(","));
+            int quantity = Integer.parseInt(form.get("quantity"));
+            for (Map<String, Object> item : itemsOf(form.get("userid"), form.get("art_no"), form.get("unit"))) {
+                if (items.size() < quantity && !scanned.contains(s(item, "itemCode"))) {
+                    items.add(item);
+                }
+            }
+            if (items.size() < quantity) {
+                return obj("status", false, "message", "Only " + items.size() + " of " + form.get("art_no") + " in stock", "data", new ArrayList<>());
+            }
+        }
+        if (items.isEmpty()) {
+            return obj("status", false, "message", "Item not in stock", "data", new ArrayList<>());
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            Map<String, Object> article = find("articles", "artNo", s(item, "artNo"));
+            data.add(obj("itemCode", s(item, "itemCode"), "artNo", s(item, "artNo"), "type", s(article, "type"),
+                    "color", s(article, "color"), "size", s(article, "size"), "unit", s(item, "unit")));
+        }
+        return obj("status", true, "message", "", "data", data);
+    }
+
+    /** Moves the listed item codes (lines ~itemCode~artNo~type~color~size~unit) from one stock to another. */
+    private Object saveTransfer(Map<String, String> form) {
+        List<Map<String, Object>> moved = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        for (String line : form.get("data").split("&")) {
+            String[] f = line.split("~", -1);
+            Map<String, Object> item = f.length < 2 ? null : find("items", "itemCode", f[1]);
+            if (item == null || !s(item, "owner").equals(form.get("from_id")) || moved.contains(item)) {
+                return statusList(false, "Item " + (f.length < 2 ? line : f[1]) + " is not in stock");
+            }
+            moved.add(item);
+            codes.add(f[1]);
+        }
+        if (find("users", "userid", form.get("to_id")) == null) {
+            return statusList(false, "Unknown van");
+        }
+        for (Map<String, Object> item : moved) {
+            item.put("owner", form.get("to_id"));
+        }
+        String transferNo = String.format("T-%04d", nextId("transfers", "transferNo"));
+        table("transfers").add(obj("transferNo", transferNo, "date", today(), "from_id", form.get("from_id"), "to_id", form.get("to_id"), "items", codes));
+        return statusList(true, "Transfer saved. Transfer no " + transferNo);
     }
 }

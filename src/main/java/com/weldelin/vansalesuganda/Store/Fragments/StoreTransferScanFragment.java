@@ -2,6 +2,7 @@ package com.weldelin.vansalesuganda.Store.Fragments;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import com.weldelin.vansalesuganda.RealmPojo.ProductScanListRealm;
 import com.weldelin.vansalesuganda.RealmPojo.TransferProduct;
 import com.weldelin.vansalesuganda.Van.Fragment.ScannerGooglevisionFragment;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -448,6 +450,19 @@ if (resSize-1==countSize) {
         // Accepting the rationale starts a ZXing scan through IntentIntegrator, not the in-app
         // scanner fragment.
         IntentIntegrator.forSupportFragment(this).initiateScan();
+    }
+
+    /**
+     * The ZXing scan started above answers here; its code goes to the same search as a typed one.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            searchBarcodeData(result.getContents(), "", "", "", "");
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
