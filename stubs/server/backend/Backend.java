@@ -87,6 +87,8 @@ public class Backend {
         page("store_customers.aspx", this::storeCustomers);
         page("scan_store.aspx", this::scanStore);
         page("store_savetransfer.aspx", this::saveTransfer);
+        page("vieworders.aspx", this::storeOrders);
+        page("getcustomerdetails.aspx", this::customerDetails);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -340,14 +342,19 @@ public class Backend {
         return obj("status", true, "message", "", "data", page);
     }
 
+    /** A customer as the app's CustomerDetails. */
+    private static Map<String, Object> customerRow(Map<String, Object> customer) {
+        return obj("customerid", s(customer, "customerid"), "name", s(customer, "name"), "shopName", s(customer, "shopName"),
+                "mobile", s(customer, "mobile"), "type", s(customer, "type"));
+    }
+
     /** The store's customers whose name or mobile holds the key. */
     private List<Map<String, Object>> customersOf(String storeId, String key) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> customer : table("customers")) {
             if (s(customer, "store_id").equals(storeId)
                     && (s(customer, "name").toLowerCase().contains(key.toLowerCase()) || s(customer, "mobile").contains(key))) {
-                found.add(obj("customerid", s(customer, "customerid"), "name", s(customer, "name"), "shopName", s(customer, "shopName"),
-                        "mobile", s(customer, "mobile"), "type", s(customer, "type")));
+                found.add(customerRow(customer));
             }
         }
         return found;
@@ -434,17 +441,20 @@ public class Backend {
         for (Map<String, Object> item : sold) {
             item.put("owner", "sold");
         }
+        // "Payment Received" comes through the overload without an orderno: its last field, agentid, carries it.
+        boolean received = form.get("ordertype").equals("Payment Received");
+        String orderNo = received ? form.get("agentid") : form.get("orderno");
         String billNo = String.format("B-%04d", nextId("sales", "billNo"));
         double total = amount(form.get("totalamount"));
         table("sales").add(obj("billNo", billNo, "date", today(), "addedby", form.get("addedby"), "customerid", form.get("customer_id"),
                 "customertype", form.get("type"), "totalamount", String.format(Locale.US, "%.2f", total), "ordertype", form.get("ordertype"),
-                "orderno", form.get("orderno"), "credit_days", form.get("credit_days"), "agentid", form.get("agentid"),
+                "orderno", orderNo, "credit_days", form.get("credit_days"), "agentid", received ? "" : form.get("agentid"),
                 "payment_type", paymentType, "remark", remark, "lines", lines));
         if (form.get("ordertype").equals("Credit")) {
             table("creditBills").add(obj("billNo", billNo, "userid", form.get("addedby"), "customerid", form.get("customer_id"),
                     "amount", String.format(Locale.US, "%.2f", total), "creditDays", form.get("credit_days"), "date", today(), "paid", "false"));
         }
-        Map<String, Object> order = find("adminOrders", "orderNo", form.get("orderno"));
+        Map<String, Object> order = find("adminOrders", "orderNo", orderNo);
         if (order != null) {
             order.put("done", "true");
         }
@@ -782,5 +792,41 @@ public class Backend {
         String transferNo = String.format("T-%04d", nextId("transfers", "transferNo"));
         table("transfers").add(obj("transferNo", transferNo, "date", today(), "from_id", form.get("from_id"), "to_id", form.get("to_id"), "items", codes));
         return statusList(true, "Transfer saved. Transfer no " + transferNo);
+    }
+
+    /** The store's pending orders by order number or customer name, and date, paged from 0. */
+    @SuppressWarnings("unchecked")
+    private Object storeOrders(Map<String, String> form) {
+        String keyword = form.get("keyword").toLowerCase();
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (Map<String, Object> order : table("adminOrders")) {
+            Map<String, Object> customer = find("customers", "customerid", s(order, "customerid"));
+            if (customer == null || !s(order, "store_id").equals(form.get("user_id")) || s(order, "done").equals("true")
+                    || !within(s(order, "date"), form.get("Fromdate"), form.get("Todate"))
+                    || !(s(order, "orderNo").toLowerCase().contains(keyword) || s(customer, "name").toLowerCase().contains(keyword))) {
+                continue;
+            }
+            List<Map<String, Object>> details = new ArrayList<>();
+            for (Map<String, Object> line : (List<Map<String, Object>>) order.get("lines")) {
+                Map<String, Object> article = find("articles", "artNo", s(line, "artNo"));
+                Map<String, Object> detail = obj("customerid", s(customer, "customerid"), "customertype", s(customer, "type"),
+                        "customername", s(customer, "name"), "customermobile", s(customer, "mobile"), "credit_days", s(order, "credit_days"),
+                        "paymentStatus", s(order, "paymentStatus"), "photo1", article == null ? "" : s(article, "photo1"));
+                detail.putAll(line);
+                details.add(detail);
+            }
+            orders.add(obj("orderNo", s(order, "orderNo"), "customername", s(customer, "name"), "date", s(order, "date"), "details", details));
+        }
+        List<Map<String, Object>> page = pageFrom0(orders, form.get("index"), form.get("size"));
+        return obj("status", page != null, "data", page == null ? new ArrayList<>() : page);
+    }
+
+    private Object customerDetails(Map<String, String> form) {
+        Map<String, Object> customer = find("customers", "customerid", form.get("customer_id"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        if (customer != null) {
+            data.add(customerRow(customer));
+        }
+        return obj("status", customer != null, "data", data);
     }
 }

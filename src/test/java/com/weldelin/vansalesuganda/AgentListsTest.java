@@ -35,7 +35,7 @@ public class AgentListsTest extends AppTest {
     }
 
     /** Picks a date, days from today, in the picker that the label opens. */
-    private static void pickDate(View screen, int labelId, int days) {
+    static void pickDate(View screen, int labelId, int days) {
         click(screen, labelId);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);

@@ -60,7 +60,8 @@ public class AgentOrderTest extends AppTest {
         click(rows.getChildAt(1), R.id.txtSave);
         waitUntil(() -> shown(activity) instanceof AgentHomeFragment);
 
-        Map<String, Object> order = backend.table("adminOrders").get(1);
+        List<Map<String, Object>> orders = backend.table("adminOrders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("1", order.get("customerid"));
         assertEquals("1", order.get("store_id"));
         assertEquals("3", order.get("agentid"));

@@ -28,14 +28,14 @@ import io.realm.RealmResults;
 public class CartScanTest extends AppTest {
 
     /** Opens the scan of cart row i. */
-    private static void openScan(final MainActivity activity, int i) {
+    static void openScan(final MainActivity activity, int i) {
         final RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> rows.getChildCount() == 2);
+        waitUntil(() -> rows.getChildCount() > i);
         click(rows.getChildAt(i), R.id.tvScan);
     }
 
     /** Scans on the scan screen: the camera's scan screen answers with that text. */
-    private static void scan(final MainActivity activity, String barcode) {
+    static void scan(final MainActivity activity, String barcode) {
         click(activity.findViewById(android.R.id.content), R.id.tvScan);
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, barcode));

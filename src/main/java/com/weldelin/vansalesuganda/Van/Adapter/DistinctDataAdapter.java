@@ -382,7 +382,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
             System.out.println("customerId...." + customerId);
             System.out.println("customerType...." + customerType);
 
-            apiClient.SaveCustomerSale(data, userId, customerId, customerType, price, "Payment Received", "").enqueue(new Callback<CustomerSale>() {
+            apiClient.SaveCustomerSale(data, userId, customerId, customerType, price, "Payment Received", orderNo).enqueue(new Callback<CustomerSale>() {
                 @Override
                 public void onResponse(Call<CustomerSale> call, Response<CustomerSale> response) {
                     dismissProgressDialog();
