@@ -12,7 +12,6 @@ import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalesuganda.Agent.Dialog.StoreDialog;
 import com.weldelin.vansalesuganda.Agent.Fragment.AgentHomeFragment;
 import com.weldelin.vansalesuganda.Store.Dialog.ShopVanDialog;
-import com.weldelin.vansalesuganda.Van.Dialog.CustomerDialog;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductDetailsFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.ItemsGroupviewFragment;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
@@ -55,9 +54,7 @@ public class AgentOrderTest extends AppTest {
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
         SaleTest.addToCart(activity, 1, 2);
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
-        final RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> rows.getChildCount() == 2);
-        click(rows.getChildAt(1), R.id.txtSave);
+        saveCart(activity, 2);
         waitUntil(() -> shown(activity) instanceof AgentHomeFragment);
 
         List<Map<String, Object>> orders = backend.table("adminOrders");
@@ -92,9 +89,7 @@ public class AgentOrderTest extends AppTest {
 
         click(tiles.getChildAt(0), R.id.ll_row);
         SaleTest.searchCustomer("John");
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CustomerDialog);
-        Fragment customers = activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        SaleTest.tapFirstRow(customers.getView().findViewById(R.id.customerList), R.id.llCustomer);
+        SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
         waitUntil(() -> shown(activity) instanceof HomeVanStoreProductDetailsFragment);
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
         assertEquals("ART NO A200", ((TextView) activity.findViewById(R.id.txtItem)).getText().toString());

@@ -10,7 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Activity.MainActivity;
 import com.weldelin.vansalesuganda.Interface.ApiClient;
@@ -107,6 +109,19 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    /** The list of the dialog the app shows under the tag "dialog" (customers, agents). */
+    protected static RecyclerView dialogList(final MainActivity activity) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof DialogFragment);
+        return activity.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.customerList);
+    }
+
+    /** Saves the cart from its last row, once it shows that many rows. */
+    protected static void saveCart(MainActivity activity, final int rows) {
+        final RecyclerView list = activity.findViewById(R.id.rv_cart);
+        waitUntil(() -> list.getChildCount() == rows);
+        click(list.getChildAt(rows - 1), R.id.txtSave);
     }
 
     protected static void click(View root, int id) {

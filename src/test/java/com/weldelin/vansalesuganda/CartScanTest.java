@@ -68,9 +68,7 @@ public class CartScanTest extends AppTest {
         openScan(activity, 1);
         scan(activity, "A200-6-001");
         waitUntil(() -> shown(activity) instanceof CartFragment && cart.get(1).isStatus());
-        final RecyclerView scanned = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> scanned.getChildCount() == 2);
-        click(scanned.getChildAt(1), R.id.txtSave);
+        saveCart(activity, 2);
         assertTrue(shown(activity) instanceof PaymentFragment);
 
         activity.getSupportFragmentManager().popBackStack();

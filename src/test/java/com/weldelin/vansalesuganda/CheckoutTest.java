@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Activity.MainActivity;
@@ -50,9 +49,7 @@ public class CheckoutTest extends AppTest {
     public void cartIsSoldInCashWithAnAgentAndAGiftIsClaimed() {
         final MainActivity activity = loginAs("van1", "van123");
         fillCart(activity);
-        RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        click(rows.getChildAt(1), R.id.txtSave);
+        saveCart(activity, 2);
         final View payment = shown(activity).getView();
         assertTrue(shown(activity) instanceof PaymentFragment);
         assertEquals("840.00", ((TextView) payment.findViewById(R.id.tvTotal)).getText().toString());
@@ -60,9 +57,7 @@ public class CheckoutTest extends AppTest {
         click(payment, R.id.txtProceed);
         assertEquals("select Agent", ShadowToast.getTextOfLatestToast());
         click(payment, R.id.tvAgent);
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        Fragment agents = activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        SaleTest.tapFirstRow(agents.getView().findViewById(R.id.customerList), R.id.llCustomer);
+        SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
         assertEquals("Moses Okello", ((TextView) payment.findViewById(R.id.tvAgent)).getText().toString());
         click(payment, R.id.txtProceed);
         assertEquals("Select payment type", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Activity.MainActivity;
-import com.weldelin.vansalesuganda.Van.Dialog.CustomerDialog;
 import com.weldelin.vansalesuganda.Van.Fragment.CustomerRegistrationFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductDetailsFragment;
 
@@ -60,8 +59,7 @@ public class RegistrationTest extends AppTest {
         shown(activity);
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvGents), R.id.ll_row);
         SaleTest.searchCustomer("atim");
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CustomerDialog);
-        final RecyclerView found = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.customerList);
+        final RecyclerView found = dialogList(activity);
         waitUntil(() -> found.getChildCount() == 1);
         assertEquals("Sarah Atim", ((TextView) found.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Activity.MainActivity;
-import com.weldelin.vansalesuganda.Van.Dialog.CustomerDialog;
 import com.weldelin.vansalesuganda.Van.Fragment.FootwearFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductDetailsFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
@@ -44,9 +43,7 @@ public class SaleTest extends AppTest {
     static void pickCustomerFromHome(final MainActivity activity, String name) {
         tapFirstRow(activity.findViewById(R.id.rvGents), R.id.ll_row);
         searchCustomer(name);
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CustomerDialog);
-        CustomerDialog dialog = (CustomerDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        tapFirstRow(dialog.getView().findViewById(R.id.customerList), R.id.llCustomer);
+        tapFirstRow(dialogList(activity), R.id.llCustomer);
         waitUntil(() -> shown(activity) instanceof HomeVanStoreProductDetailsFragment);
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Activity.MainActivity;
@@ -106,16 +105,12 @@ public class StoreOrdersTest extends AppTest {
         CartScanTest.openScan(activity, 1);
         CartScanTest.scan(activity, "B100-6-102");
         waitUntil(() -> cart.get(1).isStatus() && shown(activity) instanceof CartFragment);
-        final RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> rows.getChildCount() == 2);
-        click(rows.getChildAt(1), R.id.txtSave);
+        saveCart(activity, 2);
         assertTrue(shown(activity) instanceof PaymentFragment);
         View payment = shown(activity).getView();
         assertEquals("30", ((EditText) payment.findViewById(R.id.edtcredit)).getText().toString());
         click(payment, R.id.tvAgent);
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        Fragment agents = activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        SaleTest.tapFirstRow(agents.getView().findViewById(R.id.customerList), R.id.llCustomer);
+        SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
         click(payment, R.id.txtProceed);
         waitUntil(() -> shown(activity) instanceof SuccessFragment);
 
@@ -135,9 +130,7 @@ public class StoreOrdersTest extends AppTest {
         CartScanTest.openScan(activity, 0);
         CartScanTest.scan(activity, "C100-6-101");
         waitUntil(() -> shown(activity) instanceof CartFragment);
-        final RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> rows.getChildCount() == 1);
-        click(rows.getChildAt(0), R.id.txtSave);
+        saveCart(activity, 1);
         waitUntil(() -> shown(activity) instanceof SuccessFragment);
         assertEquals("AO-0002", lastSale().get("orderno"));
         assertEquals("", lastSale().get("agentid"));
@@ -164,9 +157,7 @@ public class StoreOrdersTest extends AppTest {
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
         SaleTest.addToCart(activity, 1, 1);
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
-        final RecyclerView rows = activity.findViewById(R.id.rv_cart);
-        waitUntil(() -> rows.getChildCount() == 2);
-        click(rows.getChildAt(1), R.id.txtSave);
+        saveCart(activity, 2);
         waitUntil(() -> shown(activity) instanceof SuccessFragment);
         assertEquals("AO-0002", lastSale().get("orderno"));
         assertEquals(2, ((List<?>) lastSale().get("lines")).size());
