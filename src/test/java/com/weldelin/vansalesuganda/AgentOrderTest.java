@@ -94,4 +94,17 @@ public class AgentOrderTest extends AppTest {
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
         assertEquals("ART NO A200", ((TextView) activity.findViewById(R.id.txtItem)).getText().toString());
     }
+
+    @Test
+    public void agentProductsKeepTheChosenVanForTheReturn() {
+        final MainActivity activity = loginAs("agent1", "agent123");
+        View products = openMenu(activity, "Products").getView();
+        pickFirst(activity, products, R.id.tvStore, StoreDialog.class);
+        pickFirst(activity, products, R.id.tvShopvan, ShopVanDialog.class);
+        click(products, R.id.btnSearch);
+        final RecyclerView tiles = products.findViewById(R.id.rvHomelist);
+        waitUntil(() -> tiles.getChildCount() == 3);
+        assertEquals("2", pref("shopwanid"));
+        assertEquals("Van UAX 123", pref("shopwanname"));
+    }
 }
