@@ -59,36 +59,36 @@ public class Backend {
     public Backend(int port, Path seed) throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
-        page("login.aspx", this::login);
-        page("sales_details.aspx", this::salesDetails);
-        page("dashboard.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
-        page("GetProducts.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), f.get("art_no"), f.get("PageIndex"), f.get("PageSize")));
-        page("search_customer.aspx", this::searchCustomer);
-        page("getproductsqr.aspx", this::reserveItems);
-        page("registration.aspx", this::register);
-        page("getagent.aspx", this::agents);
-        page("SaveCustomerSale.aspx", this::saveSale);
-        page("GiftClaim.aspx", this::claimGift);
-        page("ProductScan.aspx", this::checkScan);
-        page("PendingCreditPayment.aspx", this::pendingCredits);
-        page("savecredit_payment.aspx", this::payCredit);
-        page("Mystock.aspx", this::stockSummary);
-        page("GetProductsStock.aspx", f -> products(f.get("UserId"), "Normal", f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
-        page("delete_stockitems.aspx", this::deleteStock);
-        page("Mysales.aspx", this::mySales);
-        page("Mytransfer.aspx", this::myTransfers);
-        page("Edit_profie.aspx", this::editProfile);
-        page("getallstore.aspx", f -> usersAs(u -> s(u, "usertype").equals("Store"), false));
-        page("store_getvan.aspx", f -> usersAs(u -> s(u, "store_id").equals(f.get("store_id")) && s(u, "usertype").equals("Van"), true));
-        page("agent_saveorder.aspx", this::saveAgentOrder);
-        page("agentvieworders.aspx", this::agentOrders);
-        page("agentviewsales.aspx", this::agentSales);
-        page("agent_getcommission.aspx", this::agentCommission);
-        page("store_customers.aspx", this::storeCustomers);
-        page("scan_store.aspx", this::scanStore);
-        page("store_savetransfer.aspx", this::saveTransfer);
-        page("vieworders.aspx", this::storeOrders);
-        page("getcustomerdetails.aspx", this::customerDetails);
+        serve("login.aspx", this::login);
+        serve("sales_details.aspx", this::salesDetails);
+        serve("dashboard.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
+        serve("GetProducts.aspx", f -> products(f.get("UserId"), f.get("usertype"), f.get("type"), f.get("art_no"), f.get("PageIndex"), f.get("PageSize")));
+        serve("search_customer.aspx", this::searchCustomer);
+        serve("getproductsqr.aspx", this::reserveItems);
+        serve("registration.aspx", this::register);
+        serve("getagent.aspx", this::agents);
+        serve("SaveCustomerSale.aspx", this::saveSale);
+        serve("GiftClaim.aspx", this::claimGift);
+        serve("ProductScan.aspx", this::checkScan);
+        serve("PendingCreditPayment.aspx", this::pendingCredits);
+        serve("savecredit_payment.aspx", this::payCredit);
+        serve("Mystock.aspx", this::stockSummary);
+        serve("GetProductsStock.aspx", f -> products(f.get("UserId"), "Normal", f.get("type"), "", f.get("PageIndex"), f.get("PageSize")));
+        serve("delete_stockitems.aspx", this::deleteStock);
+        serve("Mysales.aspx", this::mySales);
+        serve("Mytransfer.aspx", this::myTransfers);
+        serve("Edit_profie.aspx", this::editProfile);
+        serve("getallstore.aspx", f -> usersAs(u -> s(u, "usertype").equals("Store"), false));
+        serve("store_getvan.aspx", f -> usersAs(u -> s(u, "store_id").equals(f.get("store_id")) && s(u, "usertype").equals("Van"), true));
+        serve("agent_saveorder.aspx", this::saveAgentOrder);
+        serve("agentvieworders.aspx", this::agentOrders);
+        serve("agentviewsales.aspx", this::agentSales);
+        serve("agent_getcommission.aspx", this::agentCommission);
+        serve("store_customers.aspx", this::storeCustomers);
+        serve("scan_store.aspx", this::scanStore);
+        serve("store_savetransfer.aspx", this::saveTransfer);
+        serve("vieworders.aspx", this::storeOrders);
+        serve("getcustomerdetails.aspx", this::customerDetails);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -102,7 +102,7 @@ public class Backend {
         server.stop(0);
     }
 
-    private void page(String name, Function<Map<String, String>, Object> handler) {
+    private void serve(String name, Function<Map<String, String>, Object> handler) {
         pages.put(name, handler);
     }
 
@@ -578,21 +578,27 @@ public class Backend {
         return obj("status", page != null, "Transfer", page == null ? new ArrayList<>() : page);
     }
 
+    /** A sale as a Transfer entry: its lines with the customer's name and the sale's total. */
     @SuppressWarnings("unchecked")
+    private Map<String, Object> saleEntry(Map<String, Object> sale) {
+        Map<String, Object> customer = find("customers", "customerid", s(sale, "customerid"));
+        String name = customer == null ? "" : s(customer, "name");
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (Map<String, Object> line : (List<Map<String, Object>>) sale.get("lines")) {
+            Map<String, Object> detail = new LinkedHashMap<>(line);
+            detail.put("customer", name);
+            detail.put("grand_total", s(sale, "totalamount"));
+            details.add(detail);
+        }
+        return transferEntry(s(sale, "billNo"), s(sale, "date"), nameOf(s(sale, "addedby")), name,
+                s(sale, "payment_type"), s(sale, "remark"), s(sale, "totalamount"), details);
+    }
+
     private Object mySales(Map<String, String> form) {
         List<Map<String, Object>> entries = new ArrayList<>();
         for (Map<String, Object> sale : table("sales")) {
             if (s(sale, "addedby").equals(form.get("user_id"))) {
-                Map<String, Object> customer = find("customers", "customerid", s(sale, "customerid"));
-                List<Map<String, Object>> details = new ArrayList<>();
-                for (Map<String, Object> line : (List<Map<String, Object>>) sale.get("lines")) {
-                    Map<String, Object> detail = new LinkedHashMap<>(line);
-                    detail.put("customer", customer == null ? "" : s(customer, "name"));
-                    detail.put("grand_total", s(sale, "totalamount"));
-                    details.add(detail);
-                }
-                entries.add(transferEntry(s(sale, "billNo"), s(sale, "date"), nameOf(s(sale, "addedby")), s(details.get(0), "customer"),
-                        s(sale, "payment_type"), s(sale, "remark"), s(sale, "totalamount"), details));
+                entries.add(saleEntry(sale));
             }
         }
         return transferPage(entries, form);
@@ -701,20 +707,11 @@ public class Backend {
     }
 
     /** The sales credited to the agent, with their lines, by date, paged from 0. */
-    @SuppressWarnings("unchecked")
     private Object agentSales(Map<String, String> form) {
         List<Map<String, Object>> sales = new ArrayList<>();
         for (Map<String, Object> sale : table("sales")) {
             if (s(sale, "agentid").equals(form.get("user_id")) && within(s(sale, "date"), form.get("Fromdate"), form.get("Todate"))) {
-                Map<String, Object> customer = find("customers", "customerid", s(sale, "customerid"));
-                List<Map<String, Object>> details = new ArrayList<>();
-                for (Map<String, Object> line : (List<Map<String, Object>>) sale.get("lines")) {
-                    Map<String, Object> detail = new LinkedHashMap<>(line);
-                    detail.put("customer", customer == null ? "" : s(customer, "name"));
-                    details.add(detail);
-                }
-                sales.add(obj("Tranferno", s(sale, "billNo"), "Date", s(sale, "date"), "Store", nameOf(s(sale, "addedby")),
-                        "Quantity", String.valueOf(details.size()), "Details", details));
+                sales.add(saleEntry(sale));
             }
         }
         List<Map<String, Object>> page = pageFrom0(sales, form.get("index"), form.get("size"));

@@ -33,9 +33,9 @@ import com.weldelin.vansalesuganda.Van.Fragment.CurrentStockFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeFragmentVan;
 import com.weldelin.vansalesuganda.Van.Fragment.HomeVanStoreProductFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.PendingCreditFragment;
+import com.weldelin.vansalesuganda.Van.Fragment.ProfileFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.StockItemsFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.TransferListFragment;
-import com.weldelin.vansalesuganda.Van.Fragment.ProfileFragment;
 import com.weldelin.vansalessudan.Store.Fragments.OrderfromAdmin;
 import com.weldelin.vansalessudan.Utils.Constants;
 
