@@ -46,18 +46,30 @@ public class VanListsTest extends AppTest {
         assertEquals("1", text(stock, 1, R.id.tvQty));
     }
 
+    /** Deletes the shown row with YES and waits until the list shows the rows that remain. */
+    private static void deleteRow(final RecyclerView items, int row) {
+        click(items.getChildAt(row), R.id.ivDelete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure to delete this Item?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        final int rows = items.getChildCount();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> items.getAdapter().getItemCount() == rows - 1);
+        waitUntil(() -> items.getChildCount() == rows - 1);
+    }
+
     @Test
-    public void aStockItemIsDeletedAfterConfirmation() {
+    public void stockItemsAreDeletedOneAfterAnotherAsTapped() {
         MainActivity activity = loginAs("van1", "van123");
         final RecyclerView items = listOf(activity, "Stock items", R.id.rvList, 3);
         assertEquals("Art No:A200", text(items, 1, R.id.tvArtno));
-        click(items.getChildAt(1), R.id.ivDelete);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure to delete this Item?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> items.getAdapter().getItemCount() == 2);
+        deleteRow(items, 1);
         assertEquals("deleted", backend.table("items").get(4).get("owner"));
         assertEquals("deleted", backend.table("items").get(5).get("owner"));
+        assertEquals("Art No:B100", text(items, 1, R.id.tvArtno));
+        deleteRow(items, 1);
+        assertEquals("deleted", backend.table("items").get(6).get("owner"));
+        assertEquals("2", backend.table("items").get(0).get("owner"));
+        assertEquals("Art No:A100", text(items, 0, R.id.tvArtno));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weldelin.vansalesuganda.Agent.Fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +78,15 @@ public class Customerslist extends Fragment {
                     adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            responseVal.getData().add(null);
-                            adapter.notifyItemInserted(responseVal.getData().size() - 1);
+                            if (!responseVal.getData().contains(null)) {
+                                responseVal.getData().add(null);
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+                            }
                             getMoreCustomers();
                         }
                     });

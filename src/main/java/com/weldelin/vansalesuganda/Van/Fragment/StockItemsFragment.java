@@ -2,6 +2,7 @@ package com.weldelin.vansalesuganda.Van.Fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +65,17 @@ public class StockItemsFragment extends Fragment {
                     adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            // A null entry shows the loading row until the next page arrives.
-                            responseVal.getData().add(null);
-                            adapter.notifyItemInserted(responseVal.getData().size() - 1);
+                            // A null entry shows the loading row until the next page arrives; the
+                            // refresh is posted so that it runs after this scroll callback returns.
+                            if (!responseVal.getData().contains(null)) {
+                                responseVal.getData().add(null);
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+                            }
                             currentPage++;
                             getMoreStockItems();
                         }
