@@ -3,6 +3,7 @@ package com.weldelin.vansalesuganda;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,9 +50,20 @@ public class AgentOrderTest extends AppTest {
         pickFirst(activity, home, R.id.tvShopvan, ShopVanDialog.class);
         assertEquals("Van UAX 123", ((TextView) home.findViewById(R.id.tvShopvan)).getText().toString());
         click(home, R.id.btnSearch);
+        // A200 is held by the van alone, not by the store
         SaleTest.pickCustomerFromHome(activity, "John");
 
-        SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
+        final RecyclerView grid = activity.findViewById(R.id.rvHomelist);
+        waitUntil(() -> grid.getChildCount() == 2);
+        assertEquals("A200", ((TextView) grid.getChildAt(1).findViewById(R.id.tvArticleno)).getText().toString());
+        click(grid.getChildAt(1), R.id.ll_row);
+        Spinner units = activity.findViewById(R.id.spUnit);
+        assertEquals(2, units.getCount());
+        assertEquals("6", units.getItemAtPosition(1));
+        units.setSelection(1);
+        shown(activity);
+        // "Select Quantity", 1 and 2: the van holds two boxes of 6
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.spQuanity)).getCount());
         SaleTest.addToCart(activity, 1, 2);
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
         saveCart(activity, 2);
@@ -65,10 +77,10 @@ public class AgentOrderTest extends AppTest {
         List<?> lines = (List<?>) order.get("lines");
         assertEquals(1, lines.size());
         Map<?, ?> line = (Map<?, ?>) lines.get(0);
-        assertEquals("A100", line.get("artNo"));
-        assertEquals("12", line.get("unit"));
+        assertEquals("A200", line.get("artNo"));
+        assertEquals("6", line.get("unit"));
         assertEquals("2", line.get("quantity"));
-        assertEquals("1200.00", line.get("total"));
+        assertEquals("480.00", line.get("total"));
         assertEquals(0, Realm.getDefaultInstance().where(ProductListRealm.class).findAll().size());
         assertEquals("", pref("customerid"));
         // the chosen store and van come back on the home screen

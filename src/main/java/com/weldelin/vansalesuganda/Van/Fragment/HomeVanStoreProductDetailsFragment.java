@@ -84,11 +84,12 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
         userType = prefsId.getString("usertype", "");
         customerId = prefsId.getString("customerid", "");
 
-        // Agents query with the stored to_id in place of their own id, and searchId stays "".
+        // Agents query with the chosen shop/van ("shopwanid") when one is set, and otherwise with
+        // the stored to_id, in place of their own id, and searchId stays "".
         // Other users get store_id, or their own id when the type is "Store".
         if (userType.equalsIgnoreCase("agent")){
             selectedStoreId=prefsId.getString("to_id","");
-            userId = selectedStoreId;
+            userId = prefsId.getString("shopwanid", "").equals("") ? selectedStoreId : prefsId.getString("shopwanid", "");
         }else {
             if (!userType.equalsIgnoreCase("Store")) {
                 searchId = prefsId.getString("store_id", null);
