@@ -54,7 +54,8 @@ public class AgentOrderTest extends AppTest {
         SaleTest.pickCustomerFromHome(activity, "John");
 
         final RecyclerView grid = activity.findViewById(R.id.rvHomelist);
-        waitUntil(() -> grid.getChildCount() == 2);
+        // the grid pages in one article at a time, behind a loading row
+        waitUntil(() -> grid.getChildCount() == 2 && grid.getChildAt(1).findViewById(R.id.tvArticleno) != null);
         assertEquals("A200", ((TextView) grid.getChildAt(1).findViewById(R.id.tvArticleno)).getText().toString());
         click(grid.getChildAt(1), R.id.ll_row);
         Spinner units = activity.findViewById(R.id.spUnit);
