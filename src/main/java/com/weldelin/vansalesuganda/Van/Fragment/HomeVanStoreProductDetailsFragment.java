@@ -89,7 +89,8 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
         // Other users get store_id, or their own id when the type is "Store".
         if (userType.equalsIgnoreCase("agent")){
             selectedStoreId=prefsId.getString("to_id","");
-            userId = prefsId.getString("shopwanid", "").equals("") ? selectedStoreId : prefsId.getString("shopwanid", "");
+            String shopVanId = prefsId.getString("shopwanid", "");
+            userId = shopVanId.equals("") ? selectedStoreId : shopVanId;
         }else {
             if (!userType.equalsIgnoreCase("Store")) {
                 searchId = prefsId.getString("store_id", null);
