@@ -50,6 +50,9 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, List<Map<String, Object>>> data;
     private final Map<String, Function<Map<String, String>, Object>> pages = new HashMap<>();
+    /** Page name, form key and value of the next request whose answer breaks off, as when the connection drops; null for none. */
+    private volatile String[] dropping;
+    public volatile int dropped;
 
     public static void main(String[] args) throws IOException {
         Backend backend = new Backend(Integer.getInteger("backend.port", 8080), SEED);
@@ -102,6 +105,11 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The answer to the next request to that page whose form holds that key and value breaks off. */
+    public void dropNext(String page, String key, String value) {
+        dropping = new String[] {page, key, value};
+    }
+
     private void serve(String name, Function<Map<String, String>, Object> handler) {
         pages.put(name, handler);
     }
@@ -116,6 +124,14 @@ public class Backend {
             body = ("No page " + name).getBytes(StandardCharsets.UTF_8);
         } else {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            String[] drop = dropping;
+            if (drop != null && drop[0].equals(name) && drop[2].equals(form.get(drop[1]))) {
+                dropping = null;
+                dropped++;
+                exchange.sendResponseHeaders(200, 1);
+                exchange.close();
+                return;
+            }
             synchronized (this) {
                 body = GSON.toJson(handler.apply(form)).getBytes(StandardCharsets.UTF_8);
             }

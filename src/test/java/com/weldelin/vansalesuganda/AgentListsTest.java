@@ -52,9 +52,10 @@ public class AgentListsTest extends AppTest {
     public void anOrderSentTodayIsListedWithinItsDatesOnly() throws Exception {
         api().agent_saveorder("A100~Gents~Black~42~12~1~3~1~1").execute();
         MainActivity activity = loginAs("agent1", "agent123");
+        backend.dropNext("agentvieworders.aspx", "index", "1");
         final View orders = openMenu(activity, "My orders").getView();
         final RecyclerView lines = orders.findViewById(R.id.rvSaleslist);
-        waitUntil(() -> lines.getChildCount() == 1);
+        failNextPage(lines, 1);
         assertEquals("A100", text(lines, 0, R.id.tvArtno));
 
         pickDate(orders, R.id.llfromdate, 1);
@@ -78,7 +79,9 @@ public class AgentListsTest extends AppTest {
     public void aSaleWithTheAgentIsListedWithItsLines() throws Exception {
         sellWithTheAgent();
         final MainActivity activity = loginAs("agent1", "agent123");
+        backend.dropNext("agentviewsales.aspx", "index", "1");
         final RecyclerView sales = openMenu(activity, "My sales").getView().findViewById(R.id.rvSaleslist);
+        failNextPage(sales, 1);
         SaleTest.tapFirstRow(sales, R.id.llContainer);
         assertTrue(shown(activity) instanceof AdminSalesDetailsFragment);
         final RecyclerView lines = activity.findViewById(R.id.rvSalesdetails);

@@ -1,6 +1,7 @@
 package com.weldelin.vansalesuganda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -89,15 +90,27 @@ public class AgentOrderTest extends AppTest {
     }
 
     @Test
+    public void aStoreTappedAfterTheScreenTurnsOnlyClosesThePicker() {
+        final MainActivity activity = loginAs("agent1", "agent123");
+        click(shown(activity).getView(), R.id.tvStore);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("retailer") instanceof StoreDialog);
+        final MainActivity turned = started.recreate().get();
+        Fragment picker = turned.getSupportFragmentManager().findFragmentByTag("retailer");
+        SaleTest.tapFirstRow(picker.getView().findViewById(R.id.rvShopvan), R.id.llContainer);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("retailer"));
+    }
+
+    @Test
     public void agentProductsOfAWarehouseOpenThatWarehousesArticle() {
         final MainActivity activity = loginAs("agent1", "agent123");
         View products = openMenu(activity, "Products").getView();
         pickFirst(activity, products, R.id.tvStore, StoreDialog.class);
         click(products, R.id.tvWarehouse);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvWare).getRootView(), R.id.tvWare);
+        backend.dropNext("dashboard.aspx", "PageIndex", "2");
         click(products, R.id.btnSearch);
         final RecyclerView tiles = products.findViewById(R.id.rvHomelist);
-        waitUntil(() -> tiles.getChildCount() == 2);
+        failNextPage(tiles, 2);
         assertEquals("Warehouse", pref("normwaretype"));
 
         click(tiles.getChildAt(0), R.id.ll_row);

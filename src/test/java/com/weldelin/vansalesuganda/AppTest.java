@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
@@ -40,6 +41,8 @@ import io.realm.Realm;
 public abstract class AppTest {
 
     protected Backend backend;
+    /** The activity that loginAs last started. */
+    protected static ActivityController<MainActivity> started;
 
     @Before
     public void startBackend() throws Exception {
@@ -78,7 +81,8 @@ public abstract class AppTest {
 
     /** Starts the app and signs in through its login form, waiting for the home screen. */
     protected static MainActivity loginAs(String user, String password) {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = started.get();
         ((EditText) activity.findViewById(R.id.edtUsername)).setText(user);
         ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
         activity.findViewById(R.id.btnLogin).performClick();
@@ -122,6 +126,12 @@ public abstract class AppTest {
         final RecyclerView list = activity.findViewById(R.id.rv_cart);
         waitUntil(() -> list.getChildCount() == rows);
         click(list.getChildAt(rows - 1), R.id.txtSave);
+    }
+
+    /** Waits till the list's next page has broken off (dropNext); the list then holds that many rows and no loading row. */
+    protected void failNextPage(final RecyclerView list, int rows) {
+        waitUntil(() -> backend.dropped > 0);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
     }
 
     protected static void click(View root, int id) {

@@ -52,7 +52,7 @@ public interface APIinterface {
                               @Field("art_no") String artno,
                               @Field("type") String type);
 
-    @FormUrlEncoded
+    // No form fields, so not form-encoded, as appversion.
     @POST("login.aspx")
     Call<loginPojo> userDetails();
 

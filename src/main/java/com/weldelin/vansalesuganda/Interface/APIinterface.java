@@ -38,7 +38,7 @@ public interface APIinterface {
     Call<loginPojo> userLogin(@Field("username") String key,
                               @Field("password") String Password);
 
-    @FormUrlEncoded
+    // No form fields, so not form-encoded, as appversion.
     @POST("login.aspx")
     Call<loginPojo> userDetails();
 

@@ -37,8 +37,8 @@ public class StoreDialog extends DialogFragment {
     }
     public storeinfodialog storeinfoval;
     /**
-     * Must be called before any row can be tapped, because the click callback invokes storeinfoval
-     * without a null check.
+     * Sets who gets the tapped row. A dialog recreated by the system, as on rotation, has none, and
+     * then a tap only closes it.
      */
     public void setShopvanInfo(storeinfodialog storeinfoval){
         this.storeinfoval = storeinfoval;
@@ -59,7 +59,9 @@ public class StoreDialog extends DialogFragment {
         storeDataObj = new StoreDialogAdapter.storeData() {
             @Override
             public void storeDataDetails(String storelabel, String storeKey) {
-                storeinfoval.storeinfo(storelabel, storeKey);
+                if (storeinfoval != null) {
+                    storeinfoval.storeinfo(storelabel, storeKey);
+                }
                 dismiss();
             }
         };

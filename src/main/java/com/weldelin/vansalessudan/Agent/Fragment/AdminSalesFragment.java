@@ -215,9 +215,15 @@ public class AdminSalesFragment extends Fragment implements View.OnClickListener
 
 (int currentPage) {
         String Currentpagestring = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final AgentSales pagedVal = responseVal;
         apiClient.agentviewsales(userId, currentPage + "", "10",fromdateVal,todateVal).enqueue(new Callback<AgentSales>() {
             @Override
             public void onResponse(Call<AgentSales> call, Response<AgentSales> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
 
                 // On any HTTP response, successful or not, every null marker is removed first.
                 // List.remove(null) drops one occurrence per pass, hence the loop.
@@ -238,7 +244,13 @@ public class AdminSalesFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onFailure(Call<AgentSales> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getTransfer().remove(null);
+                    adapter.notifyDataSetChanged();
+                    AdminSalesFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }
@@ -252,9 +264,9 @@ public class AdminSalesFragment extends Fragment implements View.OnClickListener
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.lltodate:
-                new DatePickerDialog(getActivity(), todate, myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), todate, myToCalendar
+                        .get(Calendar.YEAR), myToCalendar.get(Calendar.MONTH),
+                        myToCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.ivSearch:
                 // Exactly one picked date is rejected. None or both go on to the range check.

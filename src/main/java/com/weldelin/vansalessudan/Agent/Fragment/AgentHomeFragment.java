@@ -153,6 +153,8 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                 type = "Normal";
                 tvWarehouse.setText("");
                 tvWarehouse.setHint("Select Warehouse");
+                tvShopvan.setText("");
+                tvShopvan.setHint("Select Shop/Van");
                 scrollview.setVisibility(View.GONE);
             }
         };
@@ -235,16 +237,22 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                                     llGents.setVisibility(View.VISIBLE);
                                     HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Gents", ((Shop) response.body().getShop().get(0)).getGents(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvGents.setAdapter(homeVanGentsAdapter);
+                                } else {
+                                    llGents.setVisibility(View.GONE);
                                 }
                                 if (((Shop) response.body().getShop().get(0)).getLadies().size() > 0) {
                                     llLadies.setVisibility(View.VISIBLE);
                                     HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Ladies", ((Shop) response.body().getShop().get(0)).getLadies(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvLadies.setAdapter(homeVanGentsAdapter);
+                                } else {
+                                    llLadies.setVisibility(View.GONE);
                                 }
                                 if (((Shop) response.body().getShop().get(0)).getKids().size() > 0) {
                                     llKids.setVisibility(View.VISIBLE);
                                     HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Kids", ((Shop) response.body().getShop().get(0)).getKids(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvKids.setAdapter(homeVanGentsAdapter);
+                                } else {
+                                    llKids.setVisibility(View.GONE);
                                 }
                             }
 

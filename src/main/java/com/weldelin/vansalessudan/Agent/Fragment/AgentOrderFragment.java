@@ -209,10 +209,16 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
     private void getMoreArticleview(int value) {
         String cPage = Integer.toString(value);
 
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final AgentOrder pagedVal = responseVal;
         Call<AgentOrder> call = apiClient.agentvieworders(userId, value + "", "10",fromdateVal,todateVal,status);
         call.enqueue(new Callback<AgentOrder>() {
             @Override
             public void onResponse(Call<AgentOrder> call, Response<AgentOrder> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // remove(null) drops one null at a time, so the loop clears every loading
                 // placeholder. This runs before the success check, so the placeholder is removed
                 // even when the status is false.
@@ -226,8 +232,8 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
                         AgentOrder feedItemMoremodelObj = response.body();
                         responseVal.getData().addAll(feedItemMoremodelObj.getData());
                         adapter.notifyDataSetChanged();
-                        // setLoaded is reached only after a successful page, and only then is the
-                        // list marked as finished loading.
+                        // setLoaded is reached after a successful page, or a failed request, and
+                        // only then is the list marked as finished loading.
                         adapter.setLoaded();
                     }
                 }
@@ -235,7 +241,13 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<AgentOrder> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }
@@ -252,9 +264,9 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.lltodate :
                 DatePickerDialog datePickerDialog1=new DatePickerDialog(getActivity(),todate,
-                        myCalendar.get(Calendar.YEAR),
-                        myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH));
+                        myToCalendar.get(Calendar.YEAR),
+                        myToCalendar.get(Calendar.MONTH),
+                        myToCalendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog1.show();
                 break;
             case R.id.ivSearch :

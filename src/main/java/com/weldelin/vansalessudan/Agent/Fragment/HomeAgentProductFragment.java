@@ -203,6 +203,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
                             edt.putString("to_id", storeId);
                             edt.putString("to_name", tvStore.getText().toString());
                             edt.putString("normwaretype", type);
+                            edt.putString("shopwanid", shopvanId);
                             edt.putString("shopwanname", tvShopvan.getText().toString());
                             edt.putString("warehouseid", warehouseId);
 
@@ -229,10 +230,10 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
                                             }
                                         });
                                         currentPage = currentPage + 1;
-                                        getMoreArticleview(currentPage);
+                                        getMoreArticleview(currentPage, sId);
                                     } else {
                                         currentPage = currentPage + 1;
-                                        getMoreArticleview(currentPage);
+                                        getMoreArticleview(currentPage, sId);
                                     }
                                 }
                             });
@@ -254,12 +255,18 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
         });
     }
 
-    private void getMoreArticleview(int page) {
+    private void getMoreArticleview(int page, String sId) {
 
         String currentPage = Integer.toString(page);
-        apiClient.Getdashboard(userId, type, "" + page, "" + 10, "", "", normalWareType).enqueue(new Callback<Products>() {
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Products pagedVal = responseVal;
+        apiClient.Getdashboard(sId, searchType, "" + page, "" + 10, "", "", type).enqueue(new Callback<Products>() {
             @Override
             public void onResponse(Call<Products> call, Response<Products> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // Every placeholder is removed before the new page is appended. This happens even
                 // when the status is false.
                 while (responseVal.getData().contains(null)) {
@@ -281,7 +288,13 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<Products> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    HomeAgentProductFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }

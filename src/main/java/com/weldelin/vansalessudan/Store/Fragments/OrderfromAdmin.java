@@ -325,7 +325,7 @@ public class OrderfromAdmin extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.lltodate:
-                new DatePickerDialog(getActivity(), todate, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), todate, myToCalendar.get(Calendar.YEAR), myToCalendar.get(Calendar.MONTH), myToCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
 
             default:

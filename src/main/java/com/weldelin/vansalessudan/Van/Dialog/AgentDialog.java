@@ -62,13 +62,14 @@ public class AgentDialog extends DialogFragment {
             }
         });
 
-        // The adapter's pick callback forwards to agentValue, so setAgentValues must be called
-        // before any row can be tapped.
+        // The adapter's pick callback forwards to agentValue. A dialog recreated by the system, as
+        // on rotation, has none, and then a pick only closes it.
         agentdialog = new AgentDialogAdapter.agentdialogvalues() {
             @Override
             public void agent(String name,String id)
             {
-                agentValue.agentvalues(name,id);
+                if (agentValue != null)
+                    agentValue.agentvalues(name,id);
                 dismiss();
             }
         };

@@ -54,9 +54,10 @@ public class StoreDialog extends DialogFragment {
             @Override
             public void storeDataDetails(String storeName, String storeId) {
 
-                // storeinfoval is used without a null check, so setShopvanInfo must be called
-                // before any row can be tapped.
-                storeinfoval.storeinfo(storeName,storeId);
+                // A dialog recreated by the system, as on rotation, has no listener, and then the
+                // tap only closes it.
+                if (storeinfoval != null)
+                    storeinfoval.storeinfo(storeName,storeId);
                 StoreDialog.this.dismiss();
             }
         };

@@ -273,6 +273,9 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
      */
     private void getMoreArticleview(int currentPage) {
         String page = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final AgentSales pagedVal = responseVal;
         apiClient.agentviewsales(userId,
                 ""+currentPage,
                 "10",
@@ -280,6 +283,9 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
                 todateVal).enqueue(new Callback<AgentSales>() {
             @Override
             public void onResponse(Call<AgentSales> call, Response<AgentSales> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // Every loading placeholder is removed as soon as any response arrives, before the
                 // success check.
                 while (responseVal.getTransfer().contains(null)) {
@@ -292,8 +298,8 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
                         AgentSales moreLoad = response.body();
                         responseVal.getTransfer().addAll(moreLoad.getTransfer());
                         adapter.notifyDataSetChanged();
-                        // The adapter is marked as loaded again only after a successful page has
-                        // been appended.
+                        // The adapter is marked as loaded again once a page has been appended,
+                        // or the request has failed.
                         adapter.setLoaded();
                     }
                 }
@@ -301,7 +307,13 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             @Override
             public void onFailure(Call<AgentSales> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getTransfer().remove(null);
+                    adapter.notifyDataSetChanged();
+                    AdminSalesFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
 
@@ -317,9 +329,9 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
             break;
             case R.id.lltodate: {
-                new DatePickerDialog(getActivity(),todate,myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(),todate,myToCalendar
+                        .get(Calendar.YEAR), myToCalendar.get(Calendar.MONTH),
+                        myToCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
             break;
             case R.id.ivSearch:{

@@ -160,6 +160,8 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
 
                 tvWarehouse.setText("");
                 tvWarehouse.setHint("Select Warehouse");
+                tvShopvan.setText("");
+                tvShopvan.setHint("Select Shop/Van");
                 scrollview.setVisibility(View.GONE);
             }
         };
@@ -237,23 +239,28 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                             if (getActivity() == null || isVisible() == false)
                                 return;
 
-                            // Only the first shop's lists are shown. This method only ever makes a
-                            // section visible, so a section shown by an earlier search stays
-                            // visible with its adapter cleared.
+                            // Only the first shop's lists are shown. A section with no items is
+                            // hidden, also when an earlier search showed it.
                             if (response.body().getShop().get(0).getGents().size() > 0) {
                                 llGents.setVisibility(View.VISIBLE);
                                 HomeVanGentsAdapter gentalAdapter = new HomeVanGentsAdapter("Gents", response.body().getShop().get(0).getGents(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                 rvGents.setAdapter(gentalAdapter);
+                            } else {
+                                llGents.setVisibility(View.GONE);
                             }
                             if (response.body().getShop().get(0).getLadies().size() > 0) {
                                 llLadies.setVisibility(View.VISIBLE);
                                 HomeVanGentsAdapter gentalAdapter = new HomeVanGentsAdapter("Ladies", response.body().getShop().get(0).getLadies(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                 rvLadies.setAdapter(gentalAdapter);
+                            } else {
+                                llLadies.setVisibility(View.GONE);
                             }
                             if (response.body().getShop().get(0).getKids().size() > 0) {
                                 llKids.setVisibility(View.VISIBLE);
                                 HomeVanGentsAdapter gentalAdapter = new HomeVanGentsAdapter("Kids", response.body().getShop().get(0).getKids(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                 rvKids.setAdapter(gentalAdapter);
+                            } else {
+                                llKids.setVisibility(View.GONE);
                             }
                         }else {
                             // The call succeeded but returned no shops, so the no-data view is

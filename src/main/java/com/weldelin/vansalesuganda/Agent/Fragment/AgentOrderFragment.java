@@ -230,9 +230,15 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
      */
     private void getMoreArticleview(int currentPg){
         String pageNo = Integer.toString(currentPg);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final AgentOrder pagedVal = responseVal;
         apiClient.agentvieworders(userId, currentPg+"","10", fromdateVal, todateVal, status ).enqueue(new Callback<AgentOrder>() {
             @Override
             public void onResponse(Call<AgentOrder> call, Response<AgentOrder> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // remove(null) drops one occurrence at a time, hence the loop.
                 while(responseVal.getData().contains(null)) {
                     System.out.println("contains null");
@@ -252,6 +258,13 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<AgentOrder> call, Throwable t) {
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
 
@@ -267,9 +280,9 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.lltodate:
-                new DatePickerDialog(getActivity(), todate, myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), todate, myToCalendar
+                        .get(Calendar.YEAR), myToCalendar.get(Calendar.MONTH),
+                        myToCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.ivSearch:
                 // Both dates must be chosen, or neither. The range check compares the calendars,

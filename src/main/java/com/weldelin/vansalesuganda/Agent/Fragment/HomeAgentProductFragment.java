@@ -277,11 +277,16 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
 
   private void getMoreArticleview(int page_no,String searchval) {
     String page = Integer.toString(page_no);
+    // The list this page belongs to. A new search replaces responseVal, and a page of the old
+    // search is then dropped.
+    final Products pagedVal = responseVal;
     Call<Products> call = apiClient.Getdashboard(searchval,searchType,""+page_no,"10","","",type);
     call.enqueue(new Callback<Products>() {
       @Override
       public void onResponse(Call<Products> call, Response<Products> response) {
         System.out.println("print................response");
+        if (pagedVal != responseVal)
+          return;
         // The loading placeholder is removed on any HTTP response, before the body is checked.
         while (responseVal.getData().contains(null)) {
           responseVal.getData().remove(null);
@@ -310,7 +315,13 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
       @Override
       public void onFailure(Call<Products> call, Throwable t) {
         System.out.println("print................failure");
-
+        // The loading row goes, and the page is asked for again at the next scroll.
+        if (pagedVal == responseVal) {
+          responseVal.getData().remove(null);
+          adapter.notifyDataSetChanged();
+          currentPage--;
+          adapter.setLoaded();
+        }
       }
     });
 

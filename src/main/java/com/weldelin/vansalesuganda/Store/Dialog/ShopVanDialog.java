@@ -69,7 +69,9 @@ public class ShopVanDialog extends DialogFragment {
             holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    shopvaninfo.retailerinfo(van.getShopName(), van.getId());
+                    // A dialog recreated by the system, as on rotation, has no listener.
+                    if (shopvaninfo != null)
+                        shopvaninfo.retailerinfo(van.getShopName(), van.getId());
                     dismiss();
                 }
             });

@@ -66,7 +66,9 @@ public class AgentDialog extends DialogFragment {
         agentdialog = new AgentDialogAdapter.agentdialogvalues() {
             @Override
             public void agent(String name, String id) {
-                agentValue.agentvalues(name, id);
+                // A dialog recreated by the system, as on rotation, has no listener.
+                if (agentValue != null)
+                    agentValue.agentvalues(name, id);
                 dismiss();
             }
         };
