@@ -24,6 +24,10 @@ public class Realm {
         return DEFAULT;
     }
 
+    /** Every instance is the one store in memory, so there is nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

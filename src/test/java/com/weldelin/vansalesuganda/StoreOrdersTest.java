@@ -62,9 +62,10 @@ public class StoreOrdersTest extends AppTest {
         ApiClient.getClient().create(APIinterface.class).GetStoreScan("~B100-6-101~B100~Ladies~Red~38~6", "1", "2", "Store", "Van").execute();
         MainActivity activity = loginAs("store1", "store123");
         View stock = openMenu(activity, "Van stock").getView();
+        backend.dropNext("Mystock.aspx", "PageIndex", "2");
         AgentOrderTest.pickFirst(activity, stock, R.id.tvShopvan, ShopVanDialog.class);
         final RecyclerView rows = stock.findViewById(R.id.rvShopvanstock);
-        waitUntil(() -> rows.getChildCount() == 5);
+        failNextPage(rows, 5);
         assertEquals("A100", text(rows.getChildAt(0), R.id.tvArtno));
         assertEquals("3", text(rows.getChildAt(0), R.id.tvQty));
         assertEquals("B100", text(rows.getChildAt(4), R.id.tvArtno));
@@ -125,7 +126,9 @@ public class StoreOrdersTest extends AppTest {
     @Test
     public void aPaidOrderSavesAtOnceWithItsNumberAndDatesAreChecked() {
         final MainActivity activity = loginAs("store1", "store123");
-        RecyclerView list = orders(activity, 2);
+        backend.dropNext("vieworders.aspx", "index", "1");
+        final RecyclerView list = openMenu(activity, "Orders from admin").getView().findViewById(R.id.rvOrder);
+        failNextPage(list, 2);
         addToCartAndOpenIt(activity, list.getChildAt(1), 1);
         CartScanTest.openScan(activity, 0);
         CartScanTest.scan(activity, "C100-6-101");
@@ -156,6 +159,12 @@ public class StoreOrdersTest extends AppTest {
         waitUntil(() -> shown(activity) instanceof HomeVanStoreProductDetailsFragment);
         SaleTest.tapFirstRow(activity.findViewById(R.id.rvHomelist), R.id.ll_row);
         SaleTest.addToCart(activity, 1, 1);
+        waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
+        // the order tapped again keeps the cart with the item added to it
+        click(orders(activity, 2).getChildAt(1), R.id.tvAddcart);
+        assertEquals("Already added to cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Realm.getDefaultInstance().where(ProductListRealm.class).findAll().size());
+        activity.getSupportFragmentManager().popBackStack();
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
         saveCart(activity, 2);
         waitUntil(() -> shown(activity) instanceof SuccessFragment);

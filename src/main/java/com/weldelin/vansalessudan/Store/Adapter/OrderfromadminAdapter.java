@@ -121,7 +121,7 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             row.tvName.setText(requestData.get(position).getCustomername());
             row.tvDate.setText(requestData.get(position).getDate());
             // Only the first detail line's quantity is shown for the order.
-            if (requestData.get(position).getDetails() != null) {
+            if (requestData.get(position).getDetails() != null && !requestData.get(position).getDetails().isEmpty()) {
                 if (requestData.get(position).getDetails().get(0) != null) {
                     if (requestData.get(position).getDetails().get(0).getQuantity() != null) {
                         row.tvQty.setText(requestData.get(position).getDetails().get(0).getQuantity());
@@ -133,6 +133,10 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             row.tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An order without detail lines names no customer to show.
+                    if (requestData.get(position).getDetails() == null || requestData.get(position).getDetails().isEmpty()) {
+                        return;
+                    }
                     CustomerDetailsFragment cartFragment = new CustomerDetailsFragment();
                     Bundle bundle = new Bundle();
                     // The customer shown is the one on the order's first detail line.
@@ -146,12 +150,6 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             row.tvAddcart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This clears every object in the default Realm inside its own transaction. It
-                    // runs before the duplicate check below.
-                    Realm realm = Realm.getDefaultInstance();
-                    realm.beginTransaction();
-                    realm.deleteAll();
-                    realm.commitTransaction();
                     // The order counts as already in the cart if any ProductListRealm row carries
                     // its OrderNo.
                     RealmResults<ProductListRealm> cart_items_full_order = RealmObj.where(ProductListRealm.class).equalTo("OrderNo", requestData.get(position).getOrderNo()).findAll();
@@ -162,6 +160,13 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         }
                     } else {
+                        // The cart holds one order: a new order clears every object in the default
+                        // Realm inside its own transaction.
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        realm.deleteAll();
+                        realm.commitTransaction();
+                        realm.close();
                         List<AdminrequestDataDetail> adminrequestDataDetails = requestData.get(position).getDetails();
                         // Each detail line rewrites the same customer keys, so after the loop the
                         // preferences hold the last line's customer.
@@ -184,8 +189,12 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             creditdays = adminrequestDataDetails.get(i).getCredit_days();
                             photo = adminrequestDataDetails.get(i).getPhoto1();
                             payment_status = adminrequestDataDetails.get(i).getPaymentStatus();
+                            // A line without a quantity has nothing to fetch and is left out.
                             // parseInt and parseDouble throw NumberFormatException on non-numeric
                             // quantity or total text.
+                            if (quantity == null) {
+                                continue;
+                            }
                             int quantity_int = Integer.parseInt(quantity);
                             System.out.println("input string......" + total);
                             Double totalprice = Double.parseDouble(total);

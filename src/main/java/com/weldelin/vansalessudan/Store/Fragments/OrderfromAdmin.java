@@ -223,9 +223,15 @@ public class OrderfromAdmin extends Fragment implements View.OnClickListener {
             call = apiClient.Adminrequestorder(userId, keyword, "10", "" + pageOne);
         }
 
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Adminrequest pagedVal = responseVal;
         call.enqueue(new Callback<Adminrequest>() {
             @Override
             public void onResponse(Call<Adminrequest> call, Response<Adminrequest> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // Strip every null placeholder added by onLoadMore before appending the next page,
                 // so the loading row never stays between old and new items. This runs even when
                 // the response is not successful.
@@ -246,6 +252,13 @@ public class OrderfromAdmin extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Adminrequest> call, Throwable t) {
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }

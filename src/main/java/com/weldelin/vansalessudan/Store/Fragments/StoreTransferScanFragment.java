@@ -2,6 +2,7 @@ package com.weldelin.vansalessudan.Store.Fragments;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import com.weldelin.vansalesuganda.RealmPojo.TransferProduct;
 import com.weldelin.vansalesuganda.RealmPojo.TransferProductDetails;
 import com.weldelin.vansalesuganda.Van.Fragment.ScannerGooglevisionFragment;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -316,6 +318,7 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
                 FileWriter out = new FileWriter(scannedfile);
                 out.append(barcode + "\r\n");
                 out.flush();
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -402,6 +405,19 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
         // After the rationale is accepted, scanning goes through the ZXing intent and not the
         // vision fragment.
         IntentIntegrator.forSupportFragment(this).initiateScan();
+    }
+
+    /**
+     * The ZXing scan started above answers here; its code goes to the same search as a typed one.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            searchBarcodeData(result.getContents(), "", "", "", "");
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -122,9 +122,9 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ViewHolder.tvName.setText(requestData.get(position).getCustomername());
             ViewHolder.tvDate.setText(requestData.get(position).getDate());
 
-            // Only the first detail line's quantity is shown. When the list, its first entry or
-            // that quantity is null, tvQty is left as it was.
-            if (requestData.get(position).getDetails()!=null &&
+            // Only the first detail line's quantity is shown. When the list is null or empty, or its
+            // first entry or that quantity is null, tvQty is left as it was.
+            if (requestData.get(position).getDetails()!=null && !requestData.get(position).getDetails().isEmpty() &&
                     requestData.get(position).getDetails().get(0)!=null &&
                     requestData.get(position).getDetails().get(0).getQuantity()!=null){
                 ViewHolder.tvQty.setText(requestData.get(position).getDetails().get(0).getQuantity());
@@ -134,6 +134,9 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ViewHolder.tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An order without detail lines names no customer to show.
+                    if (requestData.get(position).getDetails()==null || requestData.get(position).getDetails().isEmpty())
+                        return;
                     CustomerDetailsFragment profileFragment = new CustomerDetailsFragment();
                     Bundle args = new Bundle();
                     // The customer id comes from the first detail line of the order.
@@ -146,19 +149,19 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ViewHolder.tvAddcart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clears every object in the default Realm, not only ProductListRealm rows,
-                    // before the order lookup below.
-                    Realm realm = Realm.getDefaultInstance();
-                    realm.beginTransaction();
-                    realm.deleteAll();
-                    realm.commitTransaction();
-
                     // Rows already tagged with this OrderNo make the click do nothing but show the
                     // "Already added" toast.
                     RealmResults<ProductListRealm> orderItems = RealmObj.where(ProductListRealm.class).equalTo("OrderNo", requestData.get(position).getOrderNo()).findAll();
                     System.out.println("cart_items_full_order" + orderItems);
 
                     if (orderItems == null || orderItems.size() == 0) {
+                        // The cart holds one order: a new order clears every object in the
+                        // default Realm, not only ProductListRealm rows.
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        realm.deleteAll();
+                        realm.commitTransaction();
+                        realm.close();
                        final List<AdminrequestDataDetail> requestdataDetailsList = requestData.get(position).getDetails();
 
                         for (int i = 0; i < requestdataDetailsList.size(); i++) {
@@ -185,8 +188,11 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             String paymentstatus = requestdataDetailsList.get(i).getPaymentStatus();
 
                             // Unit price is the line total divided by quantity: "1500" and "3"
-                            // give 500.0. A null or non-numeric string makes parseInt/parseDouble
-                            // throw NumberFormatException.
+                            // give 500.0. A line without a quantity has nothing to fetch and is
+                            // left out; a non-numeric string makes parseInt/parseDouble throw
+                            // NumberFormatException.
+                            if (totalqty == null)
+                                continue;
                             int total_quantity_parsed = Integer.parseInt(totalqty);
 
                             System.out.println("input string......" + totalamount);

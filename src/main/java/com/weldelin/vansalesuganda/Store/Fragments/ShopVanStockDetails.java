@@ -159,9 +159,15 @@ public class ShopVanStockDetails extends Fragment {
     {
          String pageText=Integer.toString(page);
 
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Stock pagedVal = responseVal;
         apiClient.getStock(searchId,pageText,"10").enqueue(new Callback<Stock>() {
             @Override
             public void onResponse(Call<Stock> call, Response<Stock> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 //remove loading item
                 while(responseVal.getStock().contains(null))
                 {
@@ -184,6 +190,13 @@ public class ShopVanStockDetails extends Fragment {
             @Override
             public void onFailure(Call<Stock> call, Throwable t) {
                 dismissProgressDialog();
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getStock().remove(null);
+                    adapter.notifyDataSetChanged();
+                    currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
 

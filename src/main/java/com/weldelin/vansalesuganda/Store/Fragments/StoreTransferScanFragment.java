@@ -350,6 +350,7 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
 
                 fileWriter.append(scannedData+"\r\n");
                 fileWriter.flush();
+                fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
