@@ -18,6 +18,7 @@ import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
 import com.weldelin.vansalessudan.RealmPojo.ProductListRealm;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +46,16 @@ public class CheckoutTest extends AppTest {
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
     }
 
+    /** On a German device, whose numbers have a decimal comma. */
     @Test
+    @Config(qualifiers = "+de-rDE")
     public void cartIsSoldInCashWithAnAgentAndAGiftIsClaimed() {
         final MainActivity activity = loginAs("van1", "van123");
         fillCart(activity);
         saveCart(activity, 2);
+        // the cart opened from the header and left again: the payment screen is built anew
+        click(activity.findViewById(R.id.llCart).getRootView(), R.id.llCart);
+        activity.getSupportFragmentManager().popBackStack();
         final View payment = shown(activity).getView();
         assertTrue(shown(activity) instanceof PaymentFragment);
         assertEquals("840.00", ((TextView) payment.findViewById(R.id.tvTotal)).getText().toString());
@@ -63,13 +69,13 @@ public class CheckoutTest extends AppTest {
         assertEquals("Select payment type", ShadowToast.getTextOfLatestToast());
 
         click(payment, R.id.llcash);
-        ((EditText) payment.findViewById(R.id.edtremark)).setText("paid in full");
+        ((EditText) payment.findViewById(R.id.edtremark)).setText("paid in full & thanked");
         click(payment, R.id.txtProceed);
         waitUntil(() -> shown(activity) instanceof SuccessFragment);
 
         Map<String, Object> sale = backend.table("sales").get(0);
         assertEquals("CASH", sale.get("payment_type"));
-        assertEquals("paid in full", sale.get("remark"));
+        assertEquals("paid in full   thanked", sale.get("remark"));
         assertEquals("3", sale.get("agentid"));
         assertEquals("840.00", sale.get("totalamount"));
         List<?> lines = (List<?>) sale.get("lines");

@@ -29,6 +29,7 @@ import com.weldelin.vansalesuganda.Van.Fragment.ScanFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -307,9 +308,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 }
             }
 
-            // Two decimals, e.g. prices "120.5" and "79.5" give "200.00". String.format uses the
-            // default locale, so the decimal separator follows the device setting.
-            String grandprice = String.format("%.2f", grandTotalprice);
+            // Two decimals, e.g. prices "120.5" and "79.5" give "200.00". US number format, so
+            // the decimal separator is a point whatever the device's language.
+            String grandprice = String.format(Locale.US, "%.2f", grandTotalprice);
 
 
             String gross;
@@ -320,7 +321,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
                 if (productListRealms.get(i).getPrice() != null && !productListRealms.get(i).getPrice().isEmpty()) {
                     double aDoublePrice = Double.valueOf(productListRealms.get(i).getPrice());
-                    gross = String.format("%.2f", aDoublePrice);
+                    gross = String.format(Locale.US, "%.2f", aDoublePrice);
                 } else {
                     gross = "";
                 }

@@ -34,6 +34,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -238,13 +239,13 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                     grandTotalprice = grandTotalprice + price;
                 }
             }
-            String grand_total = String.format("%.2f", grandTotalprice);
+            String grand_total = String.format(Locale.US, "%.2f", grandTotalprice);
 
             for (int i = 0; i < rObj.size(); i++) {
                 String finalPrice = "";
                 if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
                     Double a = Double.valueOf(rObj.get(i).getPrice());
-                    finalPrice = String.format("%.2f", a);
+                    finalPrice = String.format(Locale.US, "%.2f", a);
                 }
                 // Rows are "~"-separated fields joined by "&", with quantity fixed at 1 and the
                 // same user, store and customer on every row. Example:
@@ -385,15 +386,14 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                     grandTotalprice = grandTotalprice + price;
                 }
             }
-            // String.format without a Locale uses the device's default locale for the decimal
-            // separator.
-            String grand_total = String.format("%.2f", grandTotalprice);
+            // US number format, so the decimal separator is a point whatever the device's language.
+            String grand_total = String.format(Locale.US, "%.2f", grandTotalprice);
 
             for (int i = 0; i < rObj.size(); i++) {
                 String finalPrice = "";
                 if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
                     Double a = Double.valueOf(rObj.get(i).getPrice());
-                    finalPrice = String.format("%.2f", a);
+                    finalPrice = String.format(Locale.US, "%.2f", a);
                 }
                 // Eleven "~" fields per row: item_code, artNo, type, color, unit price, grand
                 // total, quantity 1, size, two empty fields, then unit. Example: prices "80" and

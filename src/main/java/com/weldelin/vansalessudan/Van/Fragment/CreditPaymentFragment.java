@@ -29,6 +29,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.util.Locale;
 
 /**
  * Credit bill payment screen. It shows the bill amount and credit days, lets the user pick CASH,
@@ -120,9 +121,9 @@ public class CreditPaymentFragment extends Fragment implements View.OnClickListe
                 grandTotal = grandTotal + amount;
             }
         }
-        // Two decimals in the default locale, for example 19.5 becomes "19.50". Some locales use a
-        // comma as the decimal separator.
-        grandTotalval = String.format("%.2f", grandTotal);
+        // Two decimals in the US number format, for example 19.5 becomes "19.50", also where the
+        // device's language uses a comma as the decimal separator.
+        grandTotalval = String.format(Locale.US, "%.2f", grandTotal);
         tvTotal.setText(grandTotalval);
     }
 

@@ -33,6 +33,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.util.Locale;
 
 /**
  * Checkout screen: totals the cart, takes a payment type or a credit period plus an agent, and
@@ -146,13 +147,14 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
         RealmObj = RealmController.with(this).getRealm();
         cart_items =  RealmObj.where(ProductListRealm.class).findAll();
 
+        grandTotal = 0.0;
         for (int i = 0;i<cart_items.size();i++){
             if (cart_items.get(i).getPrice()!=null && !cart_items.get(i).getPrice().isEmpty()) {
                 Double price = Double.valueOf(cart_items.get(i).getPrice());
                 grandTotal = grandTotal + price;
             }
         }
-        grandTotalval = String.format("%.2f", grandTotal);
+        grandTotalval = String.format(Locale.US, "%.2f", grandTotal);
         tvTotal.setText(grandTotalval);
 
     }
@@ -242,12 +244,12 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
             // A missing price is sent as an empty field; otherwise it is sent with two decimals,
             // so "7" becomes "7.00".
             if (cart_items.get(i).getPrice()!=null && !cart_items.get(i).getPrice().isEmpty()) {
-                price = String.format("%.2f",Double.valueOf(cart_items.get(i).getPrice()));
+                price = String.format(Locale.US, "%.2f", Double.valueOf(cart_items.get(i).getPrice()));
             }
 
             data = data + cart_items.get(i).getItem_code()+"~"+cart_items.get(i).getArtNo()+"~"+cart_items.
                     get(i).getType()+"~"+cart_items.get(i).getColor()+"~"+price+"~"+grandTotalval+"~"+cart_items.get(i).getQuantyity()+"~"+
-                    cart_items.get(i).getSize()+"~"+paymentType+"~"+edtremark.getText().toString()+"~"+cart_items.get(i).getUnit()+"&";
+                    cart_items.get(i).getSize()+"~"+paymentType+"~"+edtremark.getText().toString().replaceAll("[&~]", " ")+"~"+cart_items.get(i).getUnit()+"&";
         }
 
         // Drops the trailing "&". An empty cart leaves data as "", and the substring is skipped.

@@ -34,6 +34,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.util.Locale;
 
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
@@ -285,14 +286,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     grandTotalprice = grandTotalprice + price;
                 }
             }
-            String strPrice = String.format("%.2f", grandTotalprice);
+            String strPrice = String.format(Locale.US, "%.2f", grandTotalprice);
 
 
             // one "~"-separated record per item, records joined by "&"
             for (int i = 0; i < cartData.size(); i++) {
                 String Price = "";
                 if (cartData.get(i).getPrice() != null && cartData.get(i).getPrice() != "") {
-                    String totalPrice = String.format("%.2f", Double.parseDouble(cartData.get(i).getPrice()));
+                    String totalPrice = String.format(Locale.US, "%.2f", Double.parseDouble(cartData.get(i).getPrice()));
                     Price = totalPrice;
                 }
 

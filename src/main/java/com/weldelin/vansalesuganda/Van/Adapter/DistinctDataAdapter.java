@@ -35,6 +35,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -232,12 +233,12 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
 
                 }
             }
-            String price = String.format("%.2f", grandTotalprice);
+            String price = String.format(Locale.US, "%.2f", grandTotalprice);
 
             for (int i = 0; i < cartValues.size(); i++) {
                 String cprice = "";
                 if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
-                    cprice = String.format("%.2f", Double.valueOf(cartValues.get(i).getPrice()));
+                    cprice = String.format(Locale.US, "%.2f", Double.valueOf(cartValues.get(i).getPrice()));
                 }
                 // Two records give "A1~Gents~Red~40~Pair~1~u7~s2~c9&A2~...~c9&". The trailing
                 // separator is stripped below.
@@ -363,13 +364,13 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
             }
             // Both amounts are formatted to two decimals. For prices "10" and "5.5" each record
             // carries "10.00" or "5.50", and every record carries the grand total "15.50".
-            String price = String.format("%.2f", grandTotalprice);
+            String price = String.format(Locale.US, "%.2f", grandTotalprice);
 
             for (int i = 0; i < cartValues.size(); i++) {
 
                 String cprice = "";
                 if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
-                    cprice = String.format("%.2f", Double.valueOf(cartValues.get(i).getPrice()));
+                    cprice = String.format(Locale.US, "%.2f", Double.valueOf(cartValues.get(i).getPrice()));
                 }
                 data = data + cartValues.get(i).getItem_code() + "~" + cartValues.get(i).getArtNo() + "~" + cartValues.get(i).getType() + "~" + cartValues.get(i).getColor() + "~" + cprice + "~" + price + "~" + 1 + "~" +
                         cartValues.get(i).getSize() + "~" + "" + "~" + "" + "~" + cartValues.get(i).getUnit() + "&";

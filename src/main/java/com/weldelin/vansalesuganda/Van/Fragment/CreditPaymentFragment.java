@@ -29,6 +29,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.util.Locale;
 
 /**
  * Screen for recording a credit payment against one bill. It shows an amount and sends the bill
@@ -120,9 +121,9 @@ public class CreditPaymentFragment extends Fragment implements View.OnClickListe
                 grandTotal = grandTotal + d1;
             }
         }
-        // Two decimals in the default locale, e.g. prices "12.5", "" and "7.25" give 19.75, shown
+        // Two decimals in the US number format, e.g. prices "12.5", "" and "7.25" give 19.75, shown
         // as "19.75"; a sum of 20.0 shows as "20.00".
-        grandTotalval=String.format("%.2f",grandTotal);
+        grandTotalval=String.format(Locale.US, "%.2f", grandTotal);
         tvTotal.setText(grandTotalval);
     }
 

@@ -32,6 +32,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.util.Locale;
 
 /**
  * Checkout screen: shows the cart total, collects a payment type or credit period, an agent and a
@@ -147,17 +148,18 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
         RealmObj = RealmController.with(this).getRealm();
         cart_items = RealmObj.where(ProductListRealm.class).findAll();
 
-        // The total is summed once, when the view is built. Rows with a null or empty price add
-        // nothing, and a non-numeric price throws NumberFormatException.
+        // The total is summed afresh each time the view is built. Rows with a null or empty price
+        // add nothing, and a non-numeric price throws NumberFormatException.
+        grandTotal = 0.0;
         for (int i = 0; i < cart_items.size(); i++) {
             if(cart_items.get(i).getPrice() != null && !cart_items.get(i).getPrice().isEmpty()) {
                 Double includeTotal = Double.valueOf(cart_items.get(i).getPrice());
                 grandTotal = grandTotal + includeTotal;
             }
         }
-        // Two decimals in the default locale's number format, e.g. 199.999 becomes "200.00". This
+        // Two decimals in the US number format, e.g. 199.999 becomes "200.00". This
         // same string goes into every item and into the request.
-        grandTotalval = String.format("%.2f",grandTotal);
+        grandTotalval = String.format(Locale.US, "%.2f", grandTotal);
         tvTotal.setText(grandTotalval);
     }
 
@@ -238,7 +240,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             // payment type and remark are repeated in every item.
             String price="";
             if(cart_items.get(i).getPrice() != null && !cart_items.get(i).getPrice().isEmpty()) {
-                price = String.format("%.2f",Double.valueOf(cart_items.get(i).getPrice()));
+                price = String.format(Locale.US, "%.2f", Double.valueOf(cart_items.get(i).getPrice()));
             }
             data = data + cart_items.get(i).getItem_code()
                     + "~" + cart_items.get(i).getArtNo()
@@ -249,7 +251,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     + "~" + cart_items.get(i).getQuantyity()
                     + "~" + cart_items.get(i).getSize()
                     + "~" + paymentType
-                    + "~" + edtremark.getText().toString()
+                    // '&' and '~' part items and fields, so the remark carries neither.
+                    + "~" + edtremark.getText().toString().replaceAll("[&~]", " ")
                     + "~" + cart_items.get(i).getUnit() + "&";
         }
         // Drops the '&' left after the last item, so "a~…&b~…&" becomes "a~…&b~…". An empty cart
