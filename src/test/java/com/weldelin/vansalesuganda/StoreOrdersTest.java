@@ -124,6 +124,27 @@ public class StoreOrdersTest extends AppTest {
     }
 
     @Test
+    public void anAgentsOrderWithNoPaymentStatusIsSoldAsANormalSale() throws Exception {
+        ApiClient.getClient().create(APIinterface.class).agent_saveorder("A100~Gents~Black~42~12~1~3~1~1").execute();
+        final MainActivity activity = loginAs("store1", "store123");
+        RecyclerView list = orders(activity, 3);
+        assertEquals("AO-0003", text(list.getChildAt(2), R.id.tvArtno));
+        addToCartAndOpenIt(activity, list.getChildAt(2), 1);
+        CartScanTest.openScan(activity, 0);
+        CartScanTest.scan(activity, "A100-12-101");
+        waitUntil(() -> shown(activity) instanceof CartFragment);
+        saveCart(activity, 1);
+        View payment = shown(activity).getView();
+        click(payment, R.id.tvAgent);
+        SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
+        click(payment, R.id.llcash);
+        click(payment, R.id.txtProceed);
+        waitUntil(() -> shown(activity) instanceof SuccessFragment);
+        assertEquals("Normal", lastSale().get("ordertype"));
+        assertEquals(1, backend.table("creditBills").size());
+    }
+
+    @Test
     public void aPaidOrderSavesAtOnceWithItsNumberAndDatesAreChecked() {
         final MainActivity activity = loginAs("store1", "store123");
         backend.dropNext("vieworders.aspx", "index", "1");

@@ -165,9 +165,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 cart__all_items = RealmObj.where(ProductListRealm.class).findAll();
                 if (cart__all_items.size() > 0) {
                     for (int i = 0; i < cart__all_items.size(); i++) {
-
-                        Double price = Double.valueOf(cart__all_items.get(i).getPrice());
-                        grandTotal = grandTotal + price;
+                        // Rows with a null or empty price add nothing, as in the save below.
+                        if (cart__all_items.get(i).getPrice() != null && !cart__all_items.get(i).getPrice().isEmpty()) {
+                            Double price = Double.valueOf(cart__all_items.get(i).getPrice());
+                            grandTotal = grandTotal + price;
+                        }
                     }
                     ((MainActivity) activity).setAmount("" + grandTotal);
                     ((MainActivity) activity).setCartCount("" + cart__all_items.size());
@@ -296,7 +298,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         RealmResults<ProductListRealm> productListRealms = RealmObj.where(ProductListRealm.class).findAll();
 
         if (productListRealms.size() > 0) {
-
+            // start from scratch so a retried submission does not repeat earlier items
+            grandTotalprice = 0.0;
+            data = "";
 
             for (int i = 0; i < productListRealms.size(); i++) {
                 // Items with a null or empty price are left out of the total. They are still sent,
@@ -369,6 +373,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();
+                                realm.close();
 
                                 Bundle bundle = new Bundle();
                                 Serializable productobj = response.body();

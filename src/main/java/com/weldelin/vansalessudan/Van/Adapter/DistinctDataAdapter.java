@@ -122,10 +122,10 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                 // hidden.
                 holder.txtAddmore.setVisibility(View.GONE);
             } else {
-                holder.txtAddmore.setVisibility(View.VISIBLE);
+                holder.txtAddmore.setVisibility(position == cartData.size() - 1 ? View.VISIBLE : View.GONE);
             }
         } else {
-            holder.txtAddmore.setVisibility(View.VISIBLE);
+            holder.txtAddmore.setVisibility(position == cartData.size() - 1 ? View.VISIBLE : View.GONE);
         }
         Glide.with(activity).load(cartData.get(position).getImage()).into(holder.ivImage);
 
@@ -183,11 +183,12 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                 // "0". The activity must be a MainActivity for these casts.
                 if (cart__all_items.size() > 0) {
                     for (int k = 0; k < cart__all_items.size(); k++) {
-                        // Prices are stored as strings. Double.valueOf throws on an empty or
-                        // non-numeric value. Example: "120.50" and "80" give 200.5, shown as
-                        // "200.5".
-                        Double finalPrice_d = Double.valueOf(cart__all_items.get(k).getPrice());
-                        grandTotal = grandTotal + finalPrice_d;
+                        // Prices are stored as strings; a null or empty one adds nothing, as in the
+                        // saves below. Example: "120.50" and "80" give 200.5, shown as "200.5".
+                        if (cart__all_items.get(k).getPrice() != null && !cart__all_items.get(k).getPrice().isEmpty()) {
+                            Double finalPrice_d = Double.valueOf(cart__all_items.get(k).getPrice());
+                            grandTotal = grandTotal + finalPrice_d;
+                        }
                     }
                     ((MainActivity) activity).setAmount(grandTotal + "");
                     ((MainActivity) activity).setCartCount(cart__all_items.size() + "");
@@ -285,6 +286,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();// Transaction End
+                                realm.close();
 
                                 // Blanks the selected customer so the next order starts without
                                 // one. commit() writes synchronously.
@@ -301,7 +303,9 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                     ((MainActivity) activity).setCartCount("0");
                                     Toast.makeText(activity, response.body().getStatus().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 }
-                                for (int i = 0; i < manager.getBackStackEntryCount(); ++i)
+                                // After the activity saved its state no pop is allowed; the
+                                // emptied cart then stays on screen.
+                                for (int i = 0; !manager.isStateSaved() && i < manager.getBackStackEntryCount(); ++i)
                                     manager.popBackStack();
 
                             }
@@ -430,6 +434,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();// Transaction End
+                                realm.close();
 
                                 Bundle bundle = new Bundle();
                                 // Pass the sale response to the success screen

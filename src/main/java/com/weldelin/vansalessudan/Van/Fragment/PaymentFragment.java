@@ -300,6 +300,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
                             // rows.
                             realm.deleteAll();
                             realm.commitTransaction();
+                            realm.close();
 
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("paymentObj", response.body());

@@ -175,8 +175,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 cart__all_items = RealmObj.where(ProductListRealm.class).findAll();
                 if (cart__all_items.size() > 0) {
                     for (int i = 0; i < cart__all_items.size(); i++) {
-                        Double price = Double.valueOf(cart__all_items.get(i).getPrice());
-                        grandTotal = grandTotal + price;
+                        // Rows with a null or empty price add nothing, as in the save below.
+                        if (cart__all_items.get(i).getPrice() != null && !cart__all_items.get(i).getPrice().isEmpty()) {
+                            Double price = Double.valueOf(cart__all_items.get(i).getPrice());
+                            grandTotal = grandTotal + price;
+                        }
                     }
 
                     ((MainActivity) activity).setAmount("" + grandTotal);
@@ -241,7 +244,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
 
         } else {
-            if (cart.getPayment_status() != null && cart.getPayment_status() != "") {
+            if (cart.getPayment_status() != null && !cart.getPayment_status().isEmpty()) {
                 if (cart.getPayment_status().equalsIgnoreCase("Payment Received")) {
                     sendValuesToserver(cart.getOrderNo());
                 } else {
@@ -280,7 +283,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             grandTotalprice = 0.0;
             data = "";
             for (int i = 0; i < cartData.size(); i++) {
-                if (cartData.get(i).getPrice() != null && cartData.get(i).getPrice() != "") {
+                if (cartData.get(i).getPrice() != null && !cartData.get(i).getPrice().isEmpty()) {
                     Double price = Double.valueOf(cartData.get(i).getPrice());
 
                     grandTotalprice = grandTotalprice + price;
@@ -292,7 +295,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             // one "~"-separated record per item, records joined by "&"
             for (int i = 0; i < cartData.size(); i++) {
                 String Price = "";
-                if (cartData.get(i).getPrice() != null && cartData.get(i).getPrice() != "") {
+                if (cartData.get(i).getPrice() != null && !cartData.get(i).getPrice().isEmpty()) {
                     String totalPrice = String.format(Locale.US, "%.2f", Double.parseDouble(cartData.get(i).getPrice()));
                     Price = totalPrice;
                 }
@@ -321,6 +324,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();
+                                realm.close();
 
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("paymentObj", response.body());

@@ -129,10 +129,10 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
             if (realmObj.getPayment_status().equalsIgnoreCase("Payment Received")) {
                 holder.txtAddmore.setVisibility(View.GONE);
             } else {
-                holder.txtAddmore.setVisibility(View.VISIBLE);
+                holder.txtAddmore.setVisibility(position == cartData.size() - 1 ? View.VISIBLE : View.GONE);
             }
         } else {
-            holder.txtAddmore.setVisibility(View.VISIBLE);
+            holder.txtAddmore.setVisibility(position == cartData.size() - 1 ? View.VISIBLE : View.GONE);
         }
 
         Glide.with(activity).load(cartData.get(position).getImage()).into(holder.ivImage);
@@ -177,8 +177,11 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                 cart__all_items = RealmObj.where(ProductListRealm.class).findAll();
                 if(cart__all_items.size()>0) {
                     for(int i=0;i<cart__all_items.size();i++){
-                        Double total=Double.valueOf(cart__all_items.get(i).getPrice());
-                        grandTotal=grandTotal+total;
+                        // Records with a null or empty price add nothing, as in the saves below.
+                        if (cart__all_items.get(i).getPrice() != null && !cart__all_items.get(i).getPrice().isEmpty()) {
+                            Double total=Double.valueOf(cart__all_items.get(i).getPrice());
+                            grandTotal=grandTotal+total;
+                        }
                     }
                     ((MainActivity)activity).setAmount(""+grandTotal);
                     ((MainActivity)activity).setCartCount(""+cart__all_items.size());
@@ -272,6 +275,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();
+                                realm.close();
 
                                 SharedPreferences.Editor prefsEditor = prefsId.edit();
                                 prefsEditor.putString("customerid", "");
@@ -286,7 +290,9 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                     Toast.makeText(activity, response.body().getStatus().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 }
                                 FragmentManager fm = manager;
-                                for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+                                // After the activity saved its state no pop is allowed; the
+                                // emptied cart then stays on screen.
+                                for (int i = 0; !fm.isStateSaved() && i < fm.getBackStackEntryCount(); ++i) {
                                     fm.popBackStack();
                                 }
                             }
@@ -395,6 +401,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                 realm.beginTransaction();
                                 realm.deleteAll();
                                 realm.commitTransaction();
+                                realm.close();
                                 Bundle bn = new Bundle();
                                 bn.putSerializable("paymentObj", response.body());
                                 Fragment fragment = new SuccessFragment();

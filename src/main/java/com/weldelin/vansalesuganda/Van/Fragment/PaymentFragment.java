@@ -301,6 +301,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                             realm.beginTransaction();
                             realm.deleteAll();
                             realm.commitTransaction();
+                            realm.close();
 
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("paymentObj",response.body());
