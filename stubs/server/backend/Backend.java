@@ -53,6 +53,8 @@ public class Backend {
     /** Page name, form key and value of the next request whose answer breaks off, as when the connection drops; null for none. */
     private volatile String[] dropping;
     public volatile int dropped;
+    /** Page whose next request is answered with a server error; null for none. */
+    private volatile String erring;
 
     public static void main(String[] args) throws IOException {
         Backend backend = new Backend(Integer.getInteger("backend.port", 8080), SEED);
@@ -105,6 +107,11 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The next request to that page is answered with a server error. */
+    public void errorNext(String page) {
+        erring = page;
+    }
+
     /** The answer to the next request to that page whose form holds that key and value breaks off. */
     public void dropNext(String page, String key, String value) {
         dropping = new String[] {page, key, value};
@@ -122,6 +129,10 @@ public class Backend {
         if (handler == null) {
             code = 404;
             body = ("No page " + name).getBytes(StandardCharsets.UTF_8);
+        } else if (name.equals(erring)) {
+            erring = null;
+            code = 500;
+            body = "Server error".getBytes(StandardCharsets.UTF_8);
         } else {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             String[] drop = dropping;

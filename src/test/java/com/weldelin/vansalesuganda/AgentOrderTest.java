@@ -114,6 +114,10 @@ public class AgentOrderTest extends AppTest {
         assertEquals("Warehouse", pref("normwaretype"));
 
         click(tiles.getChildAt(0), R.id.ll_row);
+        backend.errorNext("search_customer.aspx");
+        SaleTest.searchCustomer("John");
+        waitUntil(() -> "Invalid Customer".equals(ShadowToast.getTextOfLatestToast()));
+        click(tiles.getChildAt(0), R.id.ll_row);
         SaleTest.searchCustomer("John");
         SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
         waitUntil(() -> shown(activity) instanceof HomeVanStoreProductDetailsFragment);

@@ -62,6 +62,9 @@ public class CheckoutTest extends AppTest {
 
         click(payment, R.id.txtProceed);
         assertEquals("select Agent", ShadowToast.getTextOfLatestToast());
+        backend.errorNext("getagent.aspx");
+        click(payment, R.id.tvAgent);
+        waitUntil(() -> "Invalid Customer".equals(ShadowToast.getTextOfLatestToast()));
         click(payment, R.id.tvAgent);
         SaleTest.tapFirstRow(dialogList(activity), R.id.llCustomer);
         assertEquals("Moses Okello", ((TextView) payment.findViewById(R.id.tvAgent)).getText().toString());

@@ -62,6 +62,12 @@ public class SaleTest extends AppTest {
         tapFirstRow(activity.findViewById(R.id.rvGents), R.id.ll_row);
         searchCustomer("Nobody");
         waitUntil(() -> "Invalid Customer".equals(ShadowToast.getTextOfLatestToast()));
+        // a server error on the search is shown the same way
+        ShadowToast.reset();
+        backend.errorNext("search_customer.aspx");
+        tapFirstRow(activity.findViewById(R.id.rvGents), R.id.ll_row);
+        searchCustomer("john");
+        waitUntil(() -> "Invalid Customer".equals(ShadowToast.getTextOfLatestToast()));
 
         pickCustomerFromHome(activity, "john");
         assertEquals("1", pref("customerid"));
@@ -73,7 +79,11 @@ public class SaleTest extends AppTest {
         click(activity.findViewById(android.R.id.content), R.id.BtnProceed);
         assertEquals("Please select Unit", ShadowToast.getTextOfLatestToast());
 
-        // unit 12 (position 2 after "Select Unit" and 6), quantity 2
+        // unit 12 (position 2 after "Select Unit" and 6), quantity 2; the first try meets a server error
+        ShadowToast.reset();
+        backend.errorNext("getproductsqr.aspx");
+        addToCart(activity, 2, 2);
+        waitUntil(() -> "Invalid Customer".equals(ShadowToast.getTextOfLatestToast()));
         addToCart(activity, 2, 2);
         waitUntil(() -> shown(activity) instanceof ItemsGroupviewFragment);
         RealmResults<ProductListRealm> cart = Realm.getDefaultInstance().where(ProductListRealm.class).findAll();

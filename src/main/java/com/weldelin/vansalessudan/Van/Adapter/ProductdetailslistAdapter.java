@@ -186,7 +186,7 @@ public class ProductdetailslistAdapter extends RecyclerView.Adapter<RecyclerView
                             bundle.putSerializable("customer", response.body());
                             bundle.putString("type", "type");
                             bundle.putString("normalWareType", normalWareType);
-                            bundle.putString("selectedStore", searchId);
+                            bundle.putString("selectedStore", selectedStore);
                             dialog.setArguments(bundle);
 
                             dialog.show(ft, "dialog");

@@ -376,7 +376,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
                         dismissProgressDialog();
                         // Only a true status stores rows. The getActivity check skips the work
                         // when the fragment has been detached before the reply arrives.
-                        if (response.body().getStatus()) {
+                        if (response.isSuccessful() && response.body().getStatus()) {
                             if (getActivity() != null) {
                                 saveDataDb(response.body().getData());
                             }

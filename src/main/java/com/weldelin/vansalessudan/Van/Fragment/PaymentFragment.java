@@ -346,7 +346,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
             public void onResponse(Call<AgentmainPojo> call, Response<AgentmainPojo> response) {
                 dismissProgressDialog();
 
-                if (response.body().getStatus()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
 
                     if (getActivity() != null) {
                         try {

@@ -164,7 +164,7 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
                 dismissProgressDialog();
                 // A false status shows "Invalid Customer". A true status opens CustomerDialog with
                 // the whole response under "customer".
-                if (response.body().getStatus()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
                     if (activity != null) {
                         try {
                             Bundle bundle = new Bundle();

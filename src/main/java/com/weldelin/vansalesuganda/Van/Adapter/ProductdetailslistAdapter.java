@@ -177,8 +177,8 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Same lookup flow as the row search in HomeVanGentsAdapter. Here the dialog receives searchId
-     * as selectedStore, while a row tap passes selectedStore.
+     * Same lookup flow as the row search in HomeVanGentsAdapter. The dialog receives selectedStore,
+     * as a row tap passes it.
      */
     public void _funSearch(String userType, String mobileNo) {
         showProgressDialog();
@@ -189,7 +189,7 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
                 dismissProgressDialog();
                 // A false status only shows "Invalid Customer". A true status opens CustomerDialog
                 // with the response under "customer".
-                if (response.body().getStatus()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
                     if (context != null) {
                         try {
                             Bundle bundle = new Bundle();
@@ -198,7 +198,7 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
                             bundle.putSerializable("customer", response.body());
                             bundle.putString("type","type");
                             bundle.putString("normalWareType", normalWareType);
-                            bundle.putString("selectedStore",searchId);
+                            bundle.putString("selectedStore",selectedStore);
                             customerDialog.setArguments(bundle);
                             customerDialog.show(ft, "dialog");
                         } catch (Exception e) {

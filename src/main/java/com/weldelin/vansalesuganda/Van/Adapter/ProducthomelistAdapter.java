@@ -290,7 +290,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 dismissProgressDialog();
 
-                if(response.body().getStatus()){
+                if(response.isSuccessful() && response.body().getStatus()){
 
                     if(context!=null) {
                         try {

@@ -353,7 +353,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<Barcodemain> call, Response<Barcodemain> response) {
                 dismissProgressDialog();
                 // status false means the server refused the request.
-                if(response.body().getStatus()){
+                if(response.isSuccessful() && response.body().getStatus()){
                     // The reply can arrive after the fragment has left its activity, and saving
                     // then needs the activity for the toast and fragment manager.
                     if(getActivity()!=null)

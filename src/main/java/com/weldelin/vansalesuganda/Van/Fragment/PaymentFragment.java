@@ -338,7 +338,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<AgentmainPojo> call, Response<AgentmainPojo> response) {
                 dismissProgressDialog();
                 // A false status shows "Invalid Customer" and no dialog opens.
-                if (response.body().getStatus()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
 
                     if (getActivity() != null) {
                         // Any exception while building or showing the agent dialog is dropped, so
