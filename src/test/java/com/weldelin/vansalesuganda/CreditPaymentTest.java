@@ -35,6 +35,16 @@ public class CreditPaymentTest extends AppTest {
         assertEquals("Select payment type", ShadowToast.getTextOfLatestToast());
         assertEquals("false", backend.table("creditBills").get(0).get("paid"));
 
+        // sent, then left before the answer, which breaks off: the closed screen shows nothing
+        click(payment, R.id.llcheck);
+        backend.dropNext("savecredit_payment.aspx", "", "");
+        payment.findViewById(R.id.txtProceed).performClick();
+        activity.getSupportFragmentManager().popBackStack();
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> backend.dropped > 0 && System.currentTimeMillis() > end);
+        SaleTest.tapFirstRow(shown(activity).getView().findViewById(R.id.rvList), R.id.llContainer);
+        payment = shown(activity).getView();
+
         click(payment, R.id.llcheck);
         ((EditText) payment.findViewById(R.id.edtremark)).setText("cheque 1234");
         click(payment, R.id.txtProceed);

@@ -73,6 +73,18 @@ public class VanListsTest extends AppTest {
     }
 
     @Test
+    public void twoDeletesConfirmedBeforeEitherAnswersRemoveTheirOwnItems() {
+        MainActivity activity = loginAs("van1", "van123");
+        final RecyclerView items = listOf(activity, "Stock items", R.id.rvList, 3);
+        for (int row : new int[] {1, 2}) {
+            items.getChildAt(row).findViewById(R.id.ivDelete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil(() -> items.getAdapter().getItemCount() == 1 && items.getChildCount() == 1);
+        assertEquals("Art No:A100", text(items, 0, R.id.tvArtno));
+    }
+
+    @Test
     public void aSaleIsListedWithItsLines() throws Exception {
         MainActivity activity = loginAs("van1", "van123");
         sellOneBox();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.weldelin.vansalessudan.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Interface.OnLoadMoreListener;
+import com.weldelin.vansalesuganda.Pojo.ProductList;
 import com.weldelin.vansalesuganda.Pojo.Products;
 import com.weldelin.vansalesuganda.Pojo.loginPojo;
 import com.weldelin.vansalessudan.R;
@@ -152,11 +153,14 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             showProgressDialog();
 
-                            // The server delete is keyed by user, art number, type and color.
+                            // The server delete is keyed by user, art number, type and color. The
+                            // row's item is taken now; the answer removes that item, wherever
+                            // earlier deletes have moved it.
+                            final ProductList item = detailsObj.getData().get(position);
                             apiclient.deleteItem(userId,
-                                    detailsObj.getData().get(position).getArtNo(),
-                                    detailsObj.getData().get(position).getType(),
-                                    detailsObj.getData().get(position).getColor()).enqueue(new Callback<loginPojo>() {
+                                    item.getArtNo(),
+                                    item.getType(),
+                                    item.getColor()).enqueue(new Callback<loginPojo>() {
                                 @Override
                                 public void onResponse(Call<loginPojo> call, Response<loginPojo> response) {
                                     // Both dialogs close on any response, including an
@@ -168,10 +172,9 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     // call succeeds and the body status is true.
                                     if (response.isSuccessful() && response.body().getStatus()){
 
-                                        // The cached rows are matched by artNo alone. Every cached
-                                        // row with that art number is removed, whatever its type
-                                        // or color.
-                                        RealmResults<ProductListRealm> result = RealmObj.where(ProductListRealm.class).equalTo("artNo", detailsObj.getData().get(position).getArtNo()).findAll();
+                                        // The cached rows are matched by art number, type and
+                                        // color, as the server deleted them.
+                                        RealmResults<ProductListRealm> result = RealmObj.where(ProductListRealm.class).equalTo("artNo", item.getArtNo()).equalTo("type", item.getType()).equalTo("color", item.getColor()).findAll();
                                         if (result.size() > 0) {
                                             // A write transaction is opened only when there are
                                             // rows to delete.
@@ -183,7 +186,7 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // notifyDataSetChanged rebinds every row, so the rows
                                         // after the removed one get new positions in their click
                                         // listeners.
-                                        detailsObj.getData().remove(position);
+                                        detailsObj.getData().remove(item);
                                         notifyDataSetChanged();
                                         if (mContext != null) {
                                             Toast.makeText(mContext, "Successfully Approved", Toast.LENGTH_SHORT).show();

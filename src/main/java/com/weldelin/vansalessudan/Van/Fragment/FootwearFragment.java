@@ -146,6 +146,13 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    /** The database opened with the view is closed with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbManager.close();
+    }
+
     /**
      * Fills the screen from one product. It resets the image list and both spinner source lists so
      * no values from an earlier product remain.

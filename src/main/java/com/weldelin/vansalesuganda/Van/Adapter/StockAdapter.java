@@ -145,8 +145,10 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int whichButton) {
                             showProgressDialog();
-                            // Uses the position captured when this row was bound.
-                            Call<loginPojo> req = apiclient.deleteItem(userId, detailsObj.getData().get(position).getArtNo(), detailsObj.getData().get(position).getType(), detailsObj.getData().get(position).getColor());
+                            // The row's item is taken now; the answer removes that item, wherever
+                            // earlier deletes have moved it.
+                            final ProductList item = detailsObj.getData().get(position);
+                            Call<loginPojo> req = apiclient.deleteItem(userId, item.getArtNo(), item.getType(), item.getColor());
                             req.enqueue(new Callback<loginPojo>() {
                                 @Override
                                 public void onResponse(Call<loginPojo> call, Response<loginPojo> response) {
@@ -155,8 +157,8 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     if (response.isSuccessful()) {
                                         if (response.body().getStatus()) {
 
-                                            // Remove the deleted item from the local cache as well
-                                            RealmResults<ProductListRealm> Stocks = RealmObj.where(ProductListRealm.class).equalTo("artNo",detailsObj.getData().get(position).getArtNo()).findAll();
+                                            // Remove the deleted item (art number, type and color) from the local cache as well
+                                            RealmResults<ProductListRealm> Stocks = RealmObj.where(ProductListRealm.class).equalTo("artNo",item.getArtNo()).equalTo("type", item.getType()).equalTo("color", item.getColor()).findAll();
 
                                             if (Stocks.size() > 0) {
 
@@ -171,7 +173,7 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             // Removed only after the server reports success; an
                                             // unsuccessful response, a false status or a failed
                                             // call leaves the list and cache unchanged.
-                                            detailsObj.getData().remove(position);
+                                            detailsObj.getData().remove(item);
                                             // A full refresh rebinds every row, so each delete
                                             // listener picks up its shifted position.
                                             notifyDataSetChanged();

@@ -65,6 +65,7 @@ public class DBManager {
         contentValue.put(DataBaseHelper.PRICE, price);
         contentValue.put(DataBaseHelper.QUANTITY, quantity);
         contentValue.put(DataBaseHelper.CODE, code);
+        contentValue.put(DataBaseHelper.CUSTOMERID, Customerid);
         // Returns the number of rows changed, which is 1 when _id exists and 0 otherwise.
         int i = sqLiteDatabase.update(DataBaseHelper.TABLE_NAME, contentValue,
                 DataBaseHelper.ID + " = " + _id, null);

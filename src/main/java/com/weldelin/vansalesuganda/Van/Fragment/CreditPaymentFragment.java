@@ -210,7 +210,8 @@ public class CreditPaymentFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<Creditpayment> call, Throwable t) {
                 dismissProgressDialog();
-                Toast.makeText(getActivity(), "There is some problem.Check Internet Connection", Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "There is some problem.Check Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -138,6 +138,13 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    /** The database opened with the view is closed with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbManager.close();
+    }
+
     /**
      * Rebuilds the slider, unit list, stock list and price fields from one product. It can be
      * called again for another product because all lists are reset first.
