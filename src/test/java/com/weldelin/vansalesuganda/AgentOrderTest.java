@@ -51,13 +51,15 @@ public class AgentOrderTest extends AppTest {
         pickFirst(activity, home, R.id.tvShopvan, ShopVanDialog.class);
         assertEquals("Van UAX 123", ((TextView) home.findViewById(R.id.tvShopvan)).getText().toString());
         click(home, R.id.btnSearch);
-        // A200 is held by the van alone, not by the store
+        // A200 is held by the van alone, not by the store; its page breaks off once
+        backend.dropNext("GetProducts.aspx", "PageIndex", "2");
         SaleTest.pickCustomerFromHome(activity, "John");
 
         final RecyclerView grid = activity.findViewById(R.id.rvHomelist);
         // the grid pages in one article at a time, behind a loading row
         waitUntil(() -> grid.getChildCount() == 2 && grid.getChildAt(1).findViewById(R.id.tvArticleno) != null);
         assertEquals("A200", ((TextView) grid.getChildAt(1).findViewById(R.id.tvArticleno)).getText().toString());
+        assertEquals(1, backend.dropped);
         click(grid.getChildAt(1), R.id.ll_row);
         Spinner units = activity.findViewById(R.id.spUnit);
         assertEquals(2, units.getCount());

@@ -106,9 +106,10 @@ public class SaleTest extends AppTest {
         final MainActivity activity = loginAs("van1", "van123");
         pickCustomerFromHome(activity, "0772000001");
 
+        backend.dropNext("dashboard.aspx", "PageIndex", "2");
         final HomeVanStoreProductFragment catalogue = (HomeVanStoreProductFragment) openMenu(activity, "Products");
         final RecyclerView tiles = catalogue.getView().findViewById(R.id.rvHomelist);
-        waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 3);
+        failNextPage(tiles, 3);
         ((Spinner) catalogue.getView().findViewById(R.id.srType)).setSelection(3);
         waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 1);
 

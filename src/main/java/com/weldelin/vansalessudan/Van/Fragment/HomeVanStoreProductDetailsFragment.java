@@ -175,9 +175,15 @@ llTop.setVisibility(View.GONE);
     private void getMoreArticleview(int currentPage) {
 
         final String pageNo = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Products pagedVal = responseVal;
         apiClient.getProducts(userId,type,currentPage+"","1",customerId,"","",normalWareType,artNo).enqueue(new Callback<Products>() {
             @Override
             public void onResponse(Call<Products> call, Response<Products> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
 
                 // The placeholder is cleared before the reply is checked, so it also disappears
                 // when the page comes back unsuccessful or with a false status.
@@ -190,7 +196,8 @@ llTop.setVisibility(View.GONE);
                     if (response.body().getStatus()) {
                         Products jsonResponse = response.body();
                         // New items are appended to responseVal's list, which the adapter was
-                        // built from; setLoaded then lets the adapter raise load-more again.
+                        // built from; setLoaded then lets the adapter raise load-more again, as a
+                        // failed request does.
                         responseVal.getData().addAll(jsonResponse.getData());
                         adapter.notifyDataSetChanged();
                         adapter.setLoaded();
@@ -200,7 +207,13 @@ llTop.setVisibility(View.GONE);
 
             @Override
             public void onFailure(Call<Products> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    HomeVanStoreProductDetailsFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }

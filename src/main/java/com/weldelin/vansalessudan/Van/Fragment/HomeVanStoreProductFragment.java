@@ -84,7 +84,9 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
                 if (position == 1) {
                     type = "";
                     getSearchValues();
-                } else {
+                } else if (position != 0) {
+                    // The "Select Type" prompt, which the spinner reports when first laid out,
+                    // searches nothing.
                     type = typeVale[position];
                     getSearchValues();
                 }
@@ -196,9 +198,15 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
     private void getMoreArticleview(int currentPage) {
 
         final String pageNo = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Products pagedVal = responseVal;
         apiClient.Getdashboard(userId, type, currentPage + "", "10", "", "",normalWareType).enqueue(new Callback<Products>() {
             @Override
             public void onResponse(Call<Products> call, Response<Products> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
 
                 // The placeholder is removed before the reply is examined, so a failed or
                 // false-status page still clears it.
@@ -211,7 +219,7 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
                     if (response.body().getStatus()) {
                         Products jsonResponse = response.body();
                         // Appends to the list the adapter was built from. setLoaded re-arms
-                        // load-more only after a successful page.
+                        // load-more after a successful page, as a failed request does.
                         responseVal.getData().addAll(jsonResponse.getData());
                         adapter.notifyDataSetChanged();
                         adapter.setLoaded();
@@ -221,7 +229,13 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
 
             @Override
             public void onFailure(Call<Products> call, Throwable t) {
-
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    HomeVanStoreProductFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }

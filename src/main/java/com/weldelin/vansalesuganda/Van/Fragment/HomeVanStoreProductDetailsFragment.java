@@ -167,9 +167,15 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
      */
     private void getMoreArticleview(int currentPage) {
         String stringPage = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Products pagedVal = responseVal;
         Call<Products> loginCall = apiClient.getProducts(userId, type, "" + currentPage, "1", customerId, "", "", normalWareType,artNo);
         loginCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // Every marker is stripped before new data is appended, on any HTTP result. The
                 // loop is needed because remove(Object) drops only the first match.
                 while (responseVal.getData().contains(null)) {
@@ -189,6 +195,13 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
             }
 
             public void onFailure(Call<Products> call, Throwable t) {
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    HomeVanStoreProductDetailsFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }

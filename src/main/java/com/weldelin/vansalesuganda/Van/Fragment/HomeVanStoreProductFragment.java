@@ -209,9 +209,15 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
      */
     private void getMoreArticleview(int currentPage) {
         String stringPage = Integer.toString(currentPage);
+        // The list this page belongs to. A new search replaces responseVal, and a page of the old
+        // search is then dropped.
+        final Products pagedVal = responseVal;
         Call<Products> loginCall = apiClient.Getdashboard(userId, type, "" + currentPage, "10", "", "", normalWareType);
         loginCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
+                if (pagedVal != responseVal) {
+                    return;
+                }
                 // Every marker is stripped before appending, on any HTTP result. The loop is
                 // needed because remove(Object) drops only the first match.
                 while (responseVal.getData().contains(null)) {
@@ -232,6 +238,13 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
             }
 
             public void onFailure(Call<Products> call, Throwable t) {
+                // The loading row goes, and the page is asked for again at the next scroll.
+                if (pagedVal == responseVal) {
+                    responseVal.getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    HomeVanStoreProductFragment.this.currentPage--;
+                    adapter.setLoaded();
+                }
             }
         });
     }
