@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -82,6 +83,8 @@ public class CreditamountFragment extends Fragment {
             @Override
             public void onFailure(Call<AgentCommission> call, Throwable t) {
                 dismissProgressDialog();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "There is some problem.Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -127,6 +127,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
             @Override
             public void onFailure(Call<ProfileUpdate> call, Throwable t) {
                 dismissProgressDialog();
+                if (activity != null)
+                    Toast.makeText(activity, "There is some problem.Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
