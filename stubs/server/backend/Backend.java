@@ -112,7 +112,7 @@ public class Backend {
         erring = page;
     }
 
-    /** The answer to the next request to that page whose form holds that key and value breaks off. */
+    /** The answer to the next request to that page whose form holds that key and value breaks off; key and value "" match any. */
     public void dropNext(String page, String key, String value) {
         dropping = new String[] {page, key, value};
     }
