@@ -75,25 +75,25 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
         // The name view holds the item code, not a name.
         holder._tvName.setText(data.get(position).getItemcode());
 
-        holder.ll_row.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.ll_row.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // A new dialog and new listeners are built on every tap, so nothing is shared
                 // between taps.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                final android.view.View dialogView = activity.getLayoutInflater().inflate(R.layout.popup_home, null);
+                final View dialogView = activity.getLayoutInflater().inflate(R.layout.popup_home, null);
                 dialogBuilder.setView(dialogView);
 
-                final EditText edtSearch = (EditText) dialogView.findViewById(R.id.edtSearch);
+                final EditText edtSearch = dialogView.findViewById(R.id.edtSearch);
                 edtSearch.setFocusable(true);
-                final ImageView iv_search = (ImageView) dialogView.findViewById(R.id.iv_search);
-                final TextView txtNew = (TextView) dialogView.findViewById(R.id.txtNew);
-                final ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
+                final ImageView iv_search = dialogView.findViewById(R.id.iv_search);
+                final TextView txtNew = dialogView.findViewById(R.id.txtNew);
+                final ImageView iv_close = dialogView.findViewById(R.id.iv_close);
                 final AlertDialog alertDialog = dialogBuilder.create();
 
-                iv_search.setOnClickListener(new android.view.View.OnClickListener() {
+                iv_search.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         // The text is trimmed, so leading and trailing spaces never reach the
                         // query. searchId is sent as the user type argument.
                         _funSearch(searchId,edtSearch.getText().toString().trim());
@@ -101,9 +101,9 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
                     }
                 });
 
-                txtNew.setOnClickListener(new android.view.View.OnClickListener() {
+                txtNew.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
 
                         CustomerRegistrationFragment customerRegistrationFragment = new CustomerRegistrationFragment();
                         Bundle bundle = new Bundle();
@@ -119,9 +119,9 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
                     }
                 });
 
-                iv_close.setOnClickListener(new android.view.View.OnClickListener() {
+                iv_close.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
 
                         alertDialog.dismiss();
                     }
@@ -142,7 +142,7 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
         private final TextView _tvArticleno;
         private final LinearLayout ll_row;
 
-        public ViewHolder(@NonNull android.view.View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this._ivItemImage = itemView.findViewById(R.id.ivItemImage);
             this._tvName = itemView.findViewById(R.id.tvName);

@@ -45,7 +45,7 @@ public class HomeVanKidsAdapter extends RecyclerView.Adapter<HomeVanKidsAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder{
         private final ImageView _ivItemImage;
 
-        public ViewHolder(@NonNull android.view.View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this._ivItemImage = itemView.findViewById(R.id.ivItemImage);
         }

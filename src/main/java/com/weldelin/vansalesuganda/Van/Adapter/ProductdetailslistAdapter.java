@@ -120,9 +120,9 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
             ((ViewHolder)viewHolder).tvColor.setText("Color "+data.get(position).getColor());
             ((ViewHolder)viewHolder).tvPrice.setText("USh "+data.get(position).getPrice());
 
-            ((ViewHolder)viewHolder).ll_row.setOnClickListener(new android.view.View.OnClickListener() {
+            ((ViewHolder)viewHolder).ll_row.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     try{
 
                         FootwearFragment footwearFragment=new FootwearFragment();
@@ -151,7 +151,7 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -164,7 +164,7 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
         private final TextView _tvArticleno;
         private final LinearLayout ll_row;
 
-        public ViewHolder(@NonNull android.view.View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this._ivItemImage = itemView.findViewById(R.id.ivItemImage);
             this._tvName = itemView.findViewById(R.id.tvName);

@@ -159,12 +159,12 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         final View popup = context.getLayoutInflater().inflate(R.layout.popup_customer_exist, null);
                         dialogBuilder.setView(popup);
                         final AlertDialog alertDialog = dialogBuilder.create();
-                        TextView tvChange = (TextView) popup.findViewById(R.id.tvChange);
-                        TextView tvContinue = (TextView) popup.findViewById(R.id.tvContinue);
-                        TextView txttype = (TextView) popup.findViewById(R.id.txttype);
-                        TextView txtphone = (TextView) popup.findViewById(R.id.txtphone);
-                        TextView txtName = (TextView) popup.findViewById(R.id.txtName);
-                        TextView txtShopName = (TextView) popup.findViewById(R.id.txtShopName);
+                        TextView tvChange = popup.findViewById(R.id.tvChange);
+                        TextView tvContinue = popup.findViewById(R.id.tvContinue);
+                        TextView txttype = popup.findViewById(R.id.txttype);
+                        TextView txtphone = popup.findViewById(R.id.txtphone);
+                        TextView txtName = popup.findViewById(R.id.txtName);
+                        TextView txtShopName = popup.findViewById(R.id.txtShopName);
 
                         txttype.setText(customertype);
                         txtphone.setText(customerphone);
@@ -227,12 +227,12 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final View popupView = context.getLayoutInflater().inflate(R.layout.popup_home, null);
         dialogBuilder.setView(popupView);
 
-        final EditText edtSearch = (EditText) popupView.findViewById(R.id.edtSearch);
+        final EditText edtSearch = popupView.findViewById(R.id.edtSearch);
         edtSearch.setFocusable(true);
 
-        final ImageView ivSearch = (ImageView) popupView.findViewById(R.id.iv_search);
-        final TextView txtNew = (TextView) popupView.findViewById(R.id.txtNew);
-        ImageView iv_close = (ImageView) popupView.findViewById(R.id.iv_close);
+        final ImageView ivSearch = popupView.findViewById(R.id.iv_search);
+        final TextView txtNew = popupView.findViewById(R.id.txtNew);
+        ImageView iv_close = popupView.findViewById(R.id.iv_close);
 
         final AlertDialog alertDialog = dialogBuilder.create();
 
@@ -370,7 +370,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -384,10 +384,10 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            _ivItemImage= (ImageView) itemView.findViewById(R.id.ivItemImage);
-            _tvName= (TextView) itemView.findViewById(R.id.tvName);
-            _tvArticleno= (TextView) itemView.findViewById(R.id.tvArticleno);
-            ll_row= (LinearLayout) itemView.findViewById(R.id.ll_row);
+            _ivItemImage= itemView.findViewById(R.id.ivItemImage);
+            _tvName= itemView.findViewById(R.id.tvName);
+            _tvArticleno= itemView.findViewById(R.id.tvArticleno);
+            ll_row= itemView.findViewById(R.id.ll_row);
         }
 
     }

@@ -139,7 +139,7 @@ public class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -149,12 +149,12 @@ public class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private final LinearLayout llContainer;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvSerial = (TextView) itemView.findViewById(R.id.tvSerial);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvCode = (TextView) itemView.findViewById(R.id.tvCode);
-            llContainer = (LinearLayout) itemView.findViewById(R.id.llContainer);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
+            tvSerial = itemView.findViewById(R.id.tvSerial);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvCode = itemView.findViewById(R.id.tvCode);
+            llContainer = itemView.findViewById(R.id.llContainer);
+            tvCount = itemView.findViewById(R.id.tvCount);
         }
     }
 

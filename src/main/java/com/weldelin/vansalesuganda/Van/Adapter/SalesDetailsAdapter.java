@@ -82,14 +82,14 @@ public class SalesDetailsAdapter extends RecyclerView.Adapter<SalesDetailsAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvSerial=(TextView)itemView.findViewById(R.id.tvSerial);
-            tvItem=(TextView)itemView.findViewById(R.id.tvItem);
-            tvBarcode=(TextView)itemView.findViewById(R.id.tvBarcode);
-            tvGrandTotal=(TextView)itemView.findViewById(R.id.tvGrandTotal);
-            tvPrice=(TextView)itemView.findViewById(R.id.tvPrice);
-            llprice=(LinearLayout)itemView.findViewById(R.id.llprice);
-            tvPaymenttype=(TextView)itemView.findViewById(R.id.tvPaymenttype);
-            tvRemark=(TextView)itemView.findViewById(R.id.tvRemark);
+            tvSerial=itemView.findViewById(R.id.tvSerial);
+            tvItem=itemView.findViewById(R.id.tvItem);
+            tvBarcode=itemView.findViewById(R.id.tvBarcode);
+            tvGrandTotal=itemView.findViewById(R.id.tvGrandTotal);
+            tvPrice=itemView.findViewById(R.id.tvPrice);
+            llprice=itemView.findViewById(R.id.llprice);
+            tvPaymenttype=itemView.findViewById(R.id.tvPaymenttype);
+            tvRemark=itemView.findViewById(R.id.tvRemark);
         }
     }
 }

@@ -46,7 +46,7 @@ public class SpinnerCustAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a fresh row on every call and ignores the recycled view passed in.
         view = inflter.inflate(R.layout.custom_type_items, null);
-        TextView name = (TextView) view.findViewById(R.id.tvType);
+        TextView name = view.findViewById(R.id.tvType);
         name.setText(countryNames[i]);
         return view;
     }

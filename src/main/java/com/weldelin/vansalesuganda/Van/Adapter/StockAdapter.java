@@ -236,7 +236,7 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ProgressViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.bottom_progress_bar);
+            progressBar = itemView.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -278,15 +278,15 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvArtno = (itemView).findViewById(R.id.tvArtno);
-            tvtype = (itemView).findViewById(R.id.tvtype);
-            tvcolor = (itemView).findViewById(R.id.tvcolor);
-            tvUnit = (itemView).findViewById(R.id.tvUnit);
-            tvStock = (itemView).findViewById(R.id.tvStock);
-            tvsize = (itemView).findViewById(R.id.tvsize);
-            ivItemImage = (itemView).findViewById(R.id.ivItemImage);
-            ivDelete = (itemView).findViewById(R.id.ivDelete);
-            rvList = (itemView).findViewById(R.id.rvList);
+            tvArtno = itemView.findViewById(R.id.tvArtno);
+            tvtype = itemView.findViewById(R.id.tvtype);
+            tvcolor = itemView.findViewById(R.id.tvcolor);
+            tvUnit = itemView.findViewById(R.id.tvUnit);
+            tvStock = itemView.findViewById(R.id.tvStock);
+            tvsize = itemView.findViewById(R.id.tvsize);
+            ivItemImage = itemView.findViewById(R.id.ivItemImage);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
+            rvList = itemView.findViewById(R.id.rvList);
             // Each holder gets its own layout manager once, and each bind only swaps the nested
             // adapter.
             rvList.setLayoutManager(new LinearLayoutManager(mContext));

@@ -61,10 +61,10 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvSerial = (itemView).findViewById(R.id.tvSerial);
-            tvItem = (itemView).findViewById(R.id.tvItem);
-            tvBarcode = (itemView).findViewById(R.id.tvBarcode);
-            tvUnit = (itemView).findViewById(R.id.tvUnit);
+            tvSerial = itemView.findViewById(R.id.tvSerial);
+            tvItem = itemView.findViewById(R.id.tvItem);
+            tvBarcode = itemView.findViewById(R.id.tvBarcode);
+            tvUnit = itemView.findViewById(R.id.tvUnit);
         }
     }
 

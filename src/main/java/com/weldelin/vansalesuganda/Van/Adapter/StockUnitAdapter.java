@@ -51,8 +51,8 @@ public class StockUnitAdapter extends RecyclerView.Adapter<StockUnitAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtUnit = (itemView).findViewById(R.id.txtUnit);
-            txtStock = (itemView).findViewById(R.id.txtStock);
+            txtUnit = itemView.findViewById(R.id.txtUnit);
+            txtStock = itemView.findViewById(R.id.txtStock);
         }
     }
 

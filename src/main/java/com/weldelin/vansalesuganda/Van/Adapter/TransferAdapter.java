@@ -148,7 +148,7 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ProgressViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.bottom_progress_bar);
+            progressBar = itemView.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -159,12 +159,12 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvSerial = (itemView).findViewById(R.id.tvSerial);
-            tvName = (itemView).findViewById(R.id.tvName);
-            tvDate = (itemView).findViewById(R.id.tvDate);
-            tvCode = (itemView).findViewById(R.id.tvCode);
-            llContainer = (itemView).findViewById(R.id.llContainer);
-            tvCount = (itemView).findViewById(R.id.tvCount);
+            tvSerial = itemView.findViewById(R.id.tvSerial);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvCode = itemView.findViewById(R.id.tvCode);
+            llContainer = itemView.findViewById(R.id.llContainer);
+            tvCount = itemView.findViewById(R.id.tvCount);
         }
     }
 

@@ -49,10 +49,10 @@ public class AgentDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View dialogView = inflater.inflate(R.layout.popup_search, container, false);
 
-        customerList = (RecyclerView) dialogView.findViewById(R.id.customerList);
+        customerList = dialogView.findViewById(R.id.customerList);
         customerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-        ivClose = (ImageView) dialogView.findViewById(R.id.ivClose);
+        tvTitle = dialogView.findViewById(R.id.tvTitle);
+        ivClose = dialogView.findViewById(R.id.ivClose);
         tvTitle.setText("select Agent");
         apiClient = ApiClient.getClient().create(APIinterface.class);
 

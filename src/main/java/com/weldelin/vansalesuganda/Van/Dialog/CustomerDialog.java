@@ -64,8 +64,8 @@ public class CustomerDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View dialogView = inflater.inflate(R.layout.popup_search, container, false);
 
-        customerList = (RecyclerView) dialogView.findViewById(R.id.customerList);
-        ivClose = (ImageView) dialogView.findViewById(R.id.ivClose);
+        customerList = dialogView.findViewById(R.id.customerList);
+        ivClose = dialogView.findViewById(R.id.ivClose);
         customerList.setHasFixedSize(true);
         customerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

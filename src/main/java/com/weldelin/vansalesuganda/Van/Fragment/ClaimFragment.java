@@ -36,7 +36,7 @@ public class ClaimFragment extends Fragment {
 
         // With a null root, layout parameters on the layout's root view are not applied.
         View view = inflater.inflate(R.layout.fragment_fragment_claim, null);
-        rvGift = (RecyclerView) view.findViewById(R.id.rvGift);
+        rvGift = view.findViewById(R.id.rvGift);
         // Gifts are laid out two per row.
         rvGift.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         apiClient = ApiClient.getClient().create(APIinterface.class);

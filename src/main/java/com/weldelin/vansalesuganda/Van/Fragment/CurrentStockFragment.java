@@ -41,7 +41,7 @@ public class CurrentStockFragment extends Fragment {
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userid = pref.getString("userid", null);
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        rvCurrentstock = (RecyclerView) view.findViewById(R.id.rvCurrentstock);
+        rvCurrentstock = view.findViewById(R.id.rvCurrentstock);
         rvCurrentstock.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Called from every onCreateView, so returning to this screen from the back stack fetches
         // the stock again.

@@ -214,7 +214,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initialise(View view) {
-        btnProceed = (Button) view.findViewById(R.id.BtnProceed);
+        btnProceed = view.findViewById(R.id.BtnProceed);
         imageSlider = view.findViewById(R.id.imageSlider);
         txtItem = view.findViewById(R.id.txtItem);
         txtItem_two = view.findViewById(R.id.txtItem_two);
@@ -267,8 +267,8 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
             iv_left_arrow.setVisibility(View.VISIBLE);
         }
 
-        spUnit = (Spinner) view.findViewById(R.id.spUnit);
-        spQuanity = (Spinner) view.findViewById(R.id.spQuanity);
+        spUnit = view.findViewById(R.id.spUnit);
+        spQuanity = view.findViewById(R.id.spQuanity);
 
     }
 

@@ -69,13 +69,13 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
     }
 
     private void Initialize_Components(View view) {
-        llTop = (LinearLayout) view.findViewById(R.id.llTop);
+        llTop = view.findViewById(R.id.llTop);
         llTop.setVisibility(View.GONE);
-        rvHomelist = (RecyclerView) view.findViewById(R.id.rvHomelist);
+        rvHomelist = view.findViewById(R.id.rvHomelist);
         rvHomelist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        pgProgress = (ProgressBar) view.findViewById(R.id.pgProgress);
+        pgProgress = view.findViewById(R.id.pgProgress);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Empty-string defaults keep the equalsIgnoreCase checks below from failing when nothing

@@ -113,7 +113,7 @@ public class ItemsGroupviewFragment extends Fragment{
      * "".
      */
     private void initialise(View view) {
-        rv_cart = (RecyclerView) view.findViewById(R.id.rv_cart);
+        rv_cart = view.findViewById(R.id.rv_cart);
         rv_cart.setLayoutManager(new LinearLayoutManager(getActivity()));
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId = prefsId.getString("userid", null);

@@ -124,20 +124,20 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     }
 
     private void Initialize_Components(View view) {
-        tvAgent = (TextView) view.findViewById(R.id.tvAgent);
-        llCredit = (LinearLayout) view.findViewById(R.id.llCredit);
-        tvpaymenttype = (TextView) view.findViewById(R.id.tvpaymenttype);
-        llpaymenttype = (LinearLayout) view.findViewById(R.id.llpaymenttype);
-        edtcredit = (EditText) view.findViewById(R.id.edtcredit);
-        tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-        lldd = (LinearLayout) view.findViewById(R.id.lldd);
-        llcheck = (LinearLayout) view.findViewById(R.id.llcheck);
-        llcash = (LinearLayout) view.findViewById(R.id.llcash);
-        edtremark = (EditText) view.findViewById(R.id.edtremark);
-        txtProceed = (TextView) view.findViewById(R.id.txtProceed);
-        tvCASH = (TextView) view.findViewById(R.id.tvCASH);
-        tvCHECK = (TextView) view.findViewById(R.id.tvCHECK);
-        tvDD = (TextView) view.findViewById(R.id.tvDD);
+        tvAgent = view.findViewById(R.id.tvAgent);
+        llCredit = view.findViewById(R.id.llCredit);
+        tvpaymenttype = view.findViewById(R.id.tvpaymenttype);
+        llpaymenttype = view.findViewById(R.id.llpaymenttype);
+        edtcredit = view.findViewById(R.id.edtcredit);
+        tvTotal = view.findViewById(R.id.tvTotal);
+        lldd = view.findViewById(R.id.lldd);
+        llcheck = view.findViewById(R.id.llcheck);
+        llcash = view.findViewById(R.id.llcash);
+        edtremark = view.findViewById(R.id.edtremark);
+        txtProceed = view.findViewById(R.id.txtProceed);
+        tvCASH = view.findViewById(R.id.tvCASH);
+        tvCHECK = view.findViewById(R.id.tvCHECK);
+        tvDD = view.findViewById(R.id.tvDD);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());

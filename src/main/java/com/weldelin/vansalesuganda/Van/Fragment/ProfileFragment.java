@@ -259,17 +259,17 @@ public class ProfileFragment extends Fragment {
     }
 
     private void initialise(View view) {
-        scrollView=(ScrollView)view.findViewById(R.id.scrollView);
+        scrollView=view.findViewById(R.id.scrollView);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        txtName = (TextView) view.findViewById(R.id.txtName);
-        txtType = (TextView) view.findViewById(R.id.txtType);
-        txtCountry = (TextView) view.findViewById(R.id.txtCountry);
-        txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-        txtEmail = (TextView) view.findViewById(R.id.txtEmail);
-        txtPhone = (TextView) view.findViewById(R.id.txtPhone);
-        txtLocation = (TextView) view.findViewById(R.id.txtLocation);
-        ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
+        txtName = view.findViewById(R.id.txtName);
+        txtType = view.findViewById(R.id.txtType);
+        txtCountry = view.findViewById(R.id.txtCountry);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        txtEmail = view.findViewById(R.id.txtEmail);
+        txtPhone = view.findViewById(R.id.txtPhone);
+        txtLocation = view.findViewById(R.id.txtLocation);
+        ivEdit = view.findViewById(R.id.ivEdit);
 
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A missing key gives null, which the text views show as empty.
@@ -290,13 +290,13 @@ public class ProfileFragment extends Fragment {
         txtLocation.setText(location);
         txtPhone.setText(phone);
 
-        edtName=(EditText) view.findViewById(R.id.edtName);
-        edtAddress=(EditText) view.findViewById(R.id.edtAddress);
-        edtPhone=(EditText) view.findViewById(R.id.edtPhone);
-        edtEmail=(EditText) view.findViewById(R.id.edtEmail);
-        edtLocation=(EditText) view.findViewById(R.id.edtLocation);
-        txtUpdate=(TextView)view.findViewById(R.id.txtUpdate);
-        llEdit = (LinearLayout) view.findViewById(R.id.llEdit);
+        edtName=view.findViewById(R.id.edtName);
+        edtAddress=view.findViewById(R.id.edtAddress);
+        edtPhone=view.findViewById(R.id.edtPhone);
+        edtEmail=view.findViewById(R.id.edtEmail);
+        edtLocation=view.findViewById(R.id.edtLocation);
+        txtUpdate=view.findViewById(R.id.txtUpdate);
+        llEdit = view.findViewById(R.id.llEdit);
 
         // The edit fields start with the stored values, so untouched fields are resent unchanged.
         // Type and country have no edit field and are never sent.

@@ -35,11 +35,11 @@ public class SalesDetailsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_stock_detail, container, false);
 
-        rvList = (RecyclerView) view.findViewById(R.id.rvList);
-        tvfromcompany = (TextView) view.findViewById(R.id.tvfromcompany);
-        tvtocompany = (TextView) view.findViewById(R.id.tvtocompany);
-        tvMasternumber = (TextView) view.findViewById(R.id.tvMasternumber);
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
+        rvList = view.findViewById(R.id.rvList);
+        tvfromcompany = view.findViewById(R.id.tvfromcompany);
+        tvtocompany = view.findViewById(R.id.tvtocompany);
+        tvMasternumber = view.findViewById(R.id.tvMasternumber);
+        tvDate = view.findViewById(R.id.tvDate);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
