@@ -15,7 +15,7 @@ import com.weldelin.vansalesuganda.Pojo.AgentmainPojo;
 import com.weldelin.vansalesuganda.R;
 
 public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.ViewHolder> {
-    private AgentmainPojo customervalues;
+    private AgentmainPojo agentDetails;
     private Context context;
     private final agentdialogvalues agentdialog;
 
@@ -36,8 +36,8 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
         }
     }
 
-    public AgentDialogAdapter(AgentmainPojo customervalues, agentdialogvalues dialogvalues) {
-        this.customervalues = customervalues;
+    public AgentDialogAdapter(AgentmainPojo agentDetails, agentdialogvalues dialogvalues) {
+        this.agentDetails = agentDetails;
         this.agentdialog = dialogvalues;
     }
 
@@ -49,14 +49,14 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull AgentDialogAdapter.ViewHolder holder, final int position) {
-        holder.txtShopName.setText(customervalues.getData().get(position).getName());
-        holder.txtName.setText(customervalues.getData().get(position).getEmail());
-        holder.txtphone.setText(customervalues.getData().get(position).getMobile());
-        holder.txttype.setText(customervalues.getData().get(position).getUsertype());
+        holder.txtShopName.setText(agentDetails.getData().get(position).getName());
+        holder.txtName.setText(agentDetails.getData().get(position).getEmail());
+        holder.txtphone.setText(agentDetails.getData().get(position).getMobile());
+        holder.txttype.setText(agentDetails.getData().get(position).getUsertype());
         holder.llCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentDialogAdapter.this.agentdialog.agent(customervalues.getData().get(position).getName(),customervalues.getData().get(position).getId());
+                AgentDialogAdapter.this.agentdialog.agent(agentDetails.getData().get(position).getName(),agentDetails.getData().get(position).getId());
             }
         });
 
@@ -64,7 +64,7 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
 
     @Override
     public int getItemCount() {
-        return customervalues.getData().size();
+        return agentDetails.getData().size();
     }
 
 

@@ -125,10 +125,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         holder.txtQuantity.setText("Qty: " + cartData.get(position).getQuantyity());
         Glide.with(activity).load(cartData.get(position).getImage()).
                 placeholder(R.drawable.ic_no_image).into(holder.ivImage);
-        ProductListRealm cart2 = RealmObj.where(ProductListRealm.class).findFirst();
+        ProductListRealm cart = RealmObj.where(ProductListRealm.class).findFirst();
 
-        if (cart2.getPayment_status() != null && cart2.getPayment_status() != "") {
-            if (cart2.getPayment_status().equalsIgnoreCase("Payment Received")) {
+        if (cart.getPayment_status() != null && cart.getPayment_status() != "") {
+            if (cart.getPayment_status().equalsIgnoreCase("Payment Received")) {
                 holder.txtAddmore.setVisibility(View.GONE);
             } else
                 holder.txtAddmore.setVisibility(View.VISIBLE);

@@ -36,8 +36,8 @@ public class CustomerDialogAdapter extends RecyclerView.Adapter<CustomerDialogAd
         }
     }
 
-    public CustomerDialogAdapter(String strlocation, Customer cliets) {
-        this.customervalues = cliets;
+    public CustomerDialogAdapter(String type, Customer customervalues) {
+        this.customervalues = customervalues;
     }
 
     public void setcustomerdialog(customerdialogvalues dialogvalues) {

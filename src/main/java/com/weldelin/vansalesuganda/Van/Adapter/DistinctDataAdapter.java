@@ -124,9 +124,9 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
 
         // The payment status on the first stored record stands for the whole cart. "Payment
         // Received" hides add-more so nothing can be added to a paid order.
-        ProductListRealm realmObj = RealmObj.where(ProductListRealm.class).findFirst();
-        if (realmObj.getPayment_status()!=null && realmObj.getPayment_status()!="") {
-            if (realmObj.getPayment_status().equalsIgnoreCase("Payment Received")) {
+        ProductListRealm cart = RealmObj.where(ProductListRealm.class).findFirst();
+        if (cart.getPayment_status()!=null && cart.getPayment_status()!="") {
+            if (cart.getPayment_status().equalsIgnoreCase("Payment Received")) {
                 holder.txtAddmore.setVisibility(View.GONE);
             } else {
                 holder.txtAddmore.setVisibility(position == cartData.size() - 1 ? View.VISIBLE : View.GONE);
@@ -140,12 +140,11 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
         holder.txtAddmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = manager;
                 // popBackStack only queues a pop, so the entry count stays fixed during the loop
                 // and one pop is queued per entry. The replace committed afterwards is queued
                 // behind them, so the new screen lands on an empty stack.
-                for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-                    fm.popBackStack();
+                for (int i = 0; i < manager.getBackStackEntryCount(); ++i) {
+                    manager.popBackStack();
                 }
                 if(userType.equalsIgnoreCase("agent")){
                     Fragment fragment = new HomeAgentProductFragment();
@@ -289,11 +288,10 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                     ((MainActivity)activity).setCartCount("0");
                                     Toast.makeText(activity, response.body().getStatus().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 }
-                                FragmentManager fm = manager;
                                 // After the activity saved its state no pop is allowed; the
                                 // emptied cart then stays on screen.
-                                for (int i = 0; !fm.isStateSaved() && i < fm.getBackStackEntryCount(); ++i) {
-                                    fm.popBackStack();
+                                for (int i = 0; !manager.isStateSaved() && i < manager.getBackStackEntryCount(); ++i) {
+                                    manager.popBackStack();
                                 }
                             }
                         }
@@ -319,22 +317,22 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
      */
     private void _funProceed() {
         RealmResults<ProductListRealm> cartValues = RealmObj.where(ProductListRealm.class).equalTo("status", false).findAll();
-        ProductListRealm realmObj = RealmObj.where(ProductListRealm.class).findFirst();
-        if (realmObj.getPayment_status()!=null && !realmObj.getPayment_status().isEmpty()) {
-            if (realmObj.getPayment_status().equalsIgnoreCase("Payment Received")) {
-                sendValuesToserver(realmObj.getOrderNo());
-            } else if (realmObj.getPayment_status().equalsIgnoreCase("Immediate")) {
+        ProductListRealm cart = RealmObj.where(ProductListRealm.class).findFirst();
+        if (cart.getPayment_status()!=null && !cart.getPayment_status().isEmpty()) {
+            if (cart.getPayment_status().equalsIgnoreCase("Payment Received")) {
+                sendValuesToserver(cart.getOrderNo());
+            } else if (cart.getPayment_status().equalsIgnoreCase("Immediate")) {
                 Bundle bn = new Bundle();
                 bn.putString("ordertype", "Immediate");
-                bn.putString("orderno", realmObj.getOrderNo());
+                bn.putString("orderno", cart.getOrderNo());
                 Fragment fragment = new PaymentFragment();
                 fragment.setArguments(bn);
                 manager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("payment").commit();
             } else {
                 Bundle bn = new Bundle();
-                bn.putString("period", realmObj.getCreditdays());
+                bn.putString("period", cart.getCreditdays());
                 bn.putString("ordertype", "Credit");
-                bn.putString("orderno", realmObj.getOrderNo());
+                bn.putString("orderno", cart.getOrderNo());
                 Fragment fragment = new PaymentFragment();
                 fragment.setArguments(bn);
                 manager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("payment").commit();

@@ -114,9 +114,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                         List<StatusList> statusList = response.body().getStatus();
                         if (statusList.get(0).getStatus().equalsIgnoreCase("Success")) {
                             Toast.makeText(activity,response.body().getStatus().get(0).getMessage(),Toast.LENGTH_SHORT).show();
-                            FragmentManager fm = fragmentManager;
-                            for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-                                fm.popBackStack();
+                            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+                                fragmentManager.popBackStack();
                             }
                         }
 

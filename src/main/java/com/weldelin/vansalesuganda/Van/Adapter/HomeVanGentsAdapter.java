@@ -155,9 +155,9 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
      * Starts an asynchronous customer lookup. Both callbacks close the progress dialog first, so
      * it never outlives the call.
      */
-    public void _funSearch(String userType,String mobileNo) {
+    public void _funSearch(String depotId,String mobileNo) {
         showProgressDialog();
-        final Call<Customer> call = apiClient.getsearchcustomer(userType,mobileNo);
+        final Call<Customer> call = apiClient.getsearchcustomer(depotId,mobileNo);
         call.enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {

@@ -180,9 +180,9 @@ public class ProductdetailslistAdapter  extends RecyclerView.Adapter<RecyclerVie
      * Same lookup flow as the row search in HomeVanGentsAdapter. The dialog receives selectedStore,
      * as a row tap passes it.
      */
-    public void _funSearch(String userType, String mobileNo) {
+    public void _funSearch(String depotId, String mobileNo) {
         showProgressDialog();
-        final Call<Customer> call = apiClient.getsearchcustomer(userType, mobileNo);
+        final Call<Customer> call = apiClient.getsearchcustomer(depotId, mobileNo);
         call.enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {

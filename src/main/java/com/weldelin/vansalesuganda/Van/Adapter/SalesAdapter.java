@@ -18,7 +18,6 @@ import com.weldelin.vansalesuganda.Pojo.Transfer;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Van.Fragment.SalesDetailsFragment;
 
-import java.io.Serializable;
 
 /**
  * Lists the transfers held in detailsObj. Tapping a row opens SalesDetailsFragment for that
@@ -35,17 +34,17 @@ public class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final Transfer detailsObj;
     private final FragmentManager manager;
 
-    public SalesAdapter(FragmentManager manager, RecyclerView lv_recentchat, Transfer body, Context transporter) {
+    public SalesAdapter(FragmentManager manager, RecyclerView recyclerView, Transfer body, Context context) {
 
         this.detailsObj = body;
-        this.mContext = transporter;
+        this.mContext = context;
         this.manager=manager;
         // The scroll listener is attached only with a LinearLayoutManager. Otherwise load-more
         // never fires.
-        if (lv_recentchat.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lv_recentchat.getLayoutManager();
-            lv_recentchat.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -107,9 +106,7 @@ public class SalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     SalesDetailsFragment frag = new SalesDetailsFragment();
                     Bundle bundle = new Bundle();
-                    // The cast requires the transfer entry to implement Serializable; otherwise
-                    // the click throws ClassCastException.
-                    bundle.putSerializable("products", (Serializable) detailsObj.getTransfer().get(position));
+                    bundle.putSerializable("products", detailsObj.getTransfer().get(position));
                     frag.setArguments(bundle);
                     manager.beginTransaction()
                             .replace(R.id.fl_container, frag)

@@ -15,22 +15,22 @@ import com.weldelin.vansalesuganda.R;
 public class SpinnerCustAdapter extends BaseAdapter {
 
     Context context;
-    String[] countryNames;
-    LayoutInflater inflter;
+    String[] typeNames;
+    LayoutInflater inflater;
 
-    public SpinnerCustAdapter(Context applicationContext, String[] countryNames) {
+    public SpinnerCustAdapter(Context applicationContext, String[] typeNames) {
         this.context = applicationContext;
-        this.countryNames = countryNames;
-        inflter = (LayoutInflater.from(applicationContext));
+        this.typeNames = typeNames;
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
     public int getCount() {
-        return countryNames.length;
+        return typeNames.length;
     }
 
     /**
-     * Returns no item and id 0, so callers must read the chosen name from countryNames by index.
+     * Returns no item and id 0, so callers must read the chosen name from typeNames by index.
      */
     @Override
     public Object getItem(int i) {
@@ -45,9 +45,9 @@ public class SpinnerCustAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a fresh row on every call and ignores the recycled view passed in.
-        view = inflter.inflate(R.layout.custom_type_items, null);
+        view = inflater.inflate(R.layout.custom_type_items, null);
         TextView name = view.findViewById(R.id.tvType);
-        name.setText(countryNames[i]);
+        name.setText(typeNames[i]);
         return view;
     }
 }

@@ -20,7 +20,6 @@ import com.weldelin.vansalesuganda.Pojo.TransferDetails;
 import com.weldelin.vansalesuganda.R;
 import com.weldelin.vansalesuganda.Van.Fragment.TransferDetailsFragment;
 
-import java.io.Serializable;
 
 /**
  * Paged transfer list in which a null entry is drawn as a bottom progress row; tapping an item
@@ -106,9 +105,8 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     TransferDetailsFragment fragment = new TransferDetailsFragment();
                     Bundle bundle = new Bundle();
-                    // The entry must implement Serializable or this cast throws; the fragment
-                    // reads it under the key "products".
-                    bundle.putSerializable("products", (Serializable) detailsObj.getTransfer().get(position));
+                    // The fragment reads the entry under the key "products".
+                    bundle.putSerializable("products", detailsObj.getTransfer().get(position));
                     fragment.setArguments(bundle);
                     // Replaces the list with the details and adds it to the back stack so Back
                     // returns to the list.

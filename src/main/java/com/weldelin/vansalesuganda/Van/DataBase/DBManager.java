@@ -34,14 +34,14 @@ public class DBManager {
         dataBaseHelper.close();
     }
 
-    public void insert(String name, String price, String quantity, String code, String Customerid) {
+    public void insert(String name, String price, String quantity, String code, String customerId) {
         ContentValues contentValue = new ContentValues();
         contentValue.put(DataBaseHelper.NAME, name);
         contentValue.put(DataBaseHelper.PRICE, price);
         contentValue.put(DataBaseHelper.QUANTITY, quantity);
         contentValue.put(DataBaseHelper.CODE, code);
         // customerid is NOT NULL in the table, so it has to be set for the insert to succeed
-        contentValue.put(DataBaseHelper.CUSTOMERID, Customerid);
+        contentValue.put(DataBaseHelper.CUSTOMERID, customerId);
         // The new row id, or -1 if the insert is rejected, is not passed back to the caller.
         sqLiteDatabase.insert(DataBaseHelper.TABLE_NAME, null, contentValue);
     }
@@ -59,17 +59,16 @@ public class DBManager {
         return cursor;
     }
 
-    public int update(long _id, String name, String price, String quantity, String code , String Customerid) {
+    public int update(long _id, String name, String price, String quantity, String code , String customerId) {
         ContentValues contentValue = new ContentValues();
         contentValue.put(DataBaseHelper.NAME, name);
         contentValue.put(DataBaseHelper.PRICE, price);
         contentValue.put(DataBaseHelper.QUANTITY, quantity);
         contentValue.put(DataBaseHelper.CODE, code);
-        contentValue.put(DataBaseHelper.CUSTOMERID, Customerid);
+        contentValue.put(DataBaseHelper.CUSTOMERID, customerId);
         // Returns the number of rows changed, which is 1 when _id exists and 0 otherwise.
-        int i = sqLiteDatabase.update(DataBaseHelper.TABLE_NAME, contentValue,
+        return sqLiteDatabase.update(DataBaseHelper.TABLE_NAME, contentValue,
                 DataBaseHelper.ID + " = " + _id, null);
-        return i;
     }
 
     public void delete(long _id) {

@@ -45,8 +45,7 @@ public class CustomerDialog extends DialogFragment {
      * "selectedStore" and "normalWareType" before showing it.
      */
     public static CustomerDialog newInstance() {
-        CustomerDialog dialog = new CustomerDialog();
-        return dialog;
+        return new CustomerDialog();
     }
 
     public interface Searchdialog {
@@ -81,7 +80,7 @@ public class CustomerDialog extends DialogFragment {
         // preferences, opens product details, then closes.
         customerdialogvaluesObj = new CustomerDialogAdapter.customerdialogvalues() {
             @Override
-            public void customer(String keyname, String id, String code, String tincode, String regdate) {
+            public void customer(String name, String customerid, String customerType, String mobile, String shopname) {
 
                 //delete realm table data
                 RealmResults<ProductListRealm> products = RealmObj.where(ProductListRealm.class).findAll();
@@ -92,11 +91,11 @@ public class CustomerDialog extends DialogFragment {
                     RealmObj.commitTransaction();
                 }
                 SharedPreferences.Editor editor = CustomerDialog.this.prefs.edit();
-                editor.putString("customerid", id);
-                editor.putString("customertype", code);
-                editor.putString("customername", keyname);
-                editor.putString("customerphone", tincode);
-                editor.putString("customershop", regdate);
+                editor.putString("customerid", customerid);
+                editor.putString("customertype", customerType);
+                editor.putString("customername", name);
+                editor.putString("customerphone", mobile);
+                editor.putString("customershop", shopname);
                 // commit() writes synchronously, so screens reading "customerid" or "customertype"
                 // right after see the new customer.
                 editor.commit();
@@ -104,16 +103,16 @@ public class CustomerDialog extends DialogFragment {
                 // The product screen receives the same arguments this dialog was given; any
                 // exception here is swallowed and the dialog still dismisses.
                 try {
-                    HomeVanStoreProductDetailsFragment fragment2 = new HomeVanStoreProductDetailsFragment();
-                    Bundle b2 = new Bundle();
-                    b2.putString("artNo", artNo);
-                    b2.putString("type", type);
-                    b2.putString("selectedStore", selectedStore );
-                    b2.putString("normalWareType", normalWareType );
-                    fragment2.setArguments(b2);
+                    HomeVanStoreProductDetailsFragment detailsFragment = new HomeVanStoreProductDetailsFragment();
+                    Bundle args = new Bundle();
+                    args.putString("artNo", artNo);
+                    args.putString("type", type);
+                    args.putString("selectedStore", selectedStore );
+                    args.putString("normalWareType", normalWareType );
+                    detailsFragment.setArguments(args);
                     // commitAllowingStateLoss lets the replace go through even after the activity
                     // saved its state, but the change may then be lost on restore.
-                    getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment2).addToBackStack("").commitAllowingStateLoss();
+                    getFragmentManager().beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
 

@@ -49,7 +49,7 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
     private APIinterface apiClient;
     private Spinner SpType;
     private ArrayList<String> type = new ArrayList<>();
-    private String userType, Usertype = "";
+    private String userType, customerType = "";
     private Realm RealmObj;
     private String normalWareType, selectedStore = "", artNo = "";
 
@@ -126,19 +126,19 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
 
     private void saveDetails() {
 
-        // After valid() passes, one of these branches always matches. Usertype is a field, so an
+        // After valid() passes, one of these branches always matches. customerType is a field, so an
         // unmatched label would reuse the previous value.
         if (SpType.getSelectedItem().toString().equalsIgnoreCase("Wholesaler")) {
-            Usertype = "wholesaler";
+            customerType = "wholesaler";
         } else if (SpType.getSelectedItem().toString().equalsIgnoreCase("Retailer")) {
-            Usertype = "retailer";
+            customerType = "retailer";
         } else if (SpType.getSelectedItem().toString().equalsIgnoreCase("Subdealer")) {
-            Usertype = "subdealer";
+            customerType = "subdealer";
         }
         showProgressDialog();
         Call<Registration> registration = apiClient.getRegistration(userId, edt_customerName.getText().toString(),
                 edtshopName.getText().toString(), edtPhone.getText().toString(), edtEmail.getText().toString(),
-                edtLocation.getText().toString(), Usertype);
+                edtLocation.getText().toString(), customerType);
         registration.enqueue(new Callback<Registration>() {
             @Override
             public void onResponse(Call<Registration> call, Response<Registration> response) {
@@ -152,7 +152,7 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
                         // writes synchronously before the cart is cleared.
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putString("customerid", response.body().getStatus().get(0).getId());
-                        edit.putString("customertype", Usertype);
+                        edit.putString("customertype", customerType);
                         edit.putString("customername", edt_customerName.getText().toString());
                         edit.putString("customerphone", edtPhone.getText().toString());
                         edit.putString("customershop", edtshopName.getText().toString());
@@ -177,17 +177,17 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
 
 
                         try {
-                            HomeVanStoreProductDetailsFragment fragmentwo1 = new HomeVanStoreProductDetailsFragment();
-                            Bundle args1 = new Bundle();
-                            args1.putString("artNo", artNo);
-                            args1.putString("type", selecttype);
-                            args1.putString("selectedStore", selectedStore);
-                            args1.putString("normalWareType", normalWareType);
-                            fragmentwo1.setArguments(args1);
+                            HomeVanStoreProductDetailsFragment detailsFragment = new HomeVanStoreProductDetailsFragment();
+                            Bundle args = new Bundle();
+                            args.putString("artNo", artNo);
+                            args.putString("type", selecttype);
+                            args.putString("selectedStore", selectedStore);
+                            args.putString("normalWareType", normalWareType);
+                            detailsFragment.setArguments(args);
                             // The response can arrive after the activity saved its state, where
                             // commit would throw IllegalStateException. Any exception here is
                             // swallowed, leaving the user on this form.
-                            getFragmentManager().beginTransaction().replace(R.id.fl_container, fragmentwo1).addToBackStack("").commitAllowingStateLoss();
+                            getFragmentManager().beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commitAllowingStateLoss();
                         } catch (Exception e) {
                         }
                     } else {

@@ -94,8 +94,8 @@ public class HomeFragmentVan extends Fragment {
         showProgressDialog();
         // The request itself carries userId and the fixed ware type "Normal"; searchId is only
         // handed on to the adapters.
-        Call<SalesDetails> loginCall = apiClient.getHomeVan(userId, "Normal");
-        loginCall.enqueue(new Callback<SalesDetails>() {
+        Call<SalesDetails> homeCall = apiClient.getHomeVan(userId, "Normal");
+        homeCall.enqueue(new Callback<SalesDetails>() {
             public void onResponse(Call<SalesDetails> call, Response<SalesDetails> response) {
                 // Dismissed before any branching so the dialog closes on every HTTP result,
                 // including non-2xx responses that change no views.

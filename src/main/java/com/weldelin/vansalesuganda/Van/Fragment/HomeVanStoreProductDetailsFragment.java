@@ -110,8 +110,8 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
         }
         currentPage = 1;
         pgProgress.setVisibility(View.VISIBLE);
-        Call<Products> loginCall = apiClient.getProducts(userId, type, "" + currentPage, "1", customerId, "", "", normalWareType, artNo);
-        loginCall.enqueue(new Callback<Products>() {
+        Call<Products> productsCall = apiClient.getProducts(userId, type, "" + currentPage, "1", customerId, "", "", normalWareType, artNo);
+        productsCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
                 pgProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -166,12 +166,11 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
      * The parameter shadows the field; onLoadMore increments the field and passes its value here.
      */
     private void getMoreArticleview(int currentPage) {
-        String stringPage = Integer.toString(currentPage);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final Products pagedVal = responseVal;
-        Call<Products> loginCall = apiClient.getProducts(userId, type, "" + currentPage, "1", customerId, "", "", normalWareType,artNo);
-        loginCall.enqueue(new Callback<Products>() {
+        Call<Products> productsCall = apiClient.getProducts(userId, type, "" + currentPage, "1", customerId, "", "", normalWareType,artNo);
+        productsCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
                 if (pagedVal != responseVal) {
                     return;

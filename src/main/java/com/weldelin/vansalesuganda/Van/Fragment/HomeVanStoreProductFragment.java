@@ -149,8 +149,8 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
         System.out.println(type+"..............kkk............type");
         System.out.println(currentPage+"..............kkk............currentPage");
         System.out.println(normalWareType+"..............kkk............normalWareType");
-        Call<Products> loginCall = apiClient.Getdashboard(userId, type, "" + currentPage, "10", "", "", normalWareType);
-        loginCall.enqueue(new Callback<Products>() {
+        Call<Products> productsCall = apiClient.Getdashboard(userId, type, "" + currentPage, "10", "", "", normalWareType);
+        productsCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
                 pgProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -208,12 +208,11 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
      * The parameter shadows the field; onLoadMore increments the field and passes its value here.
      */
     private void getMoreArticleview(int currentPage) {
-        String stringPage = Integer.toString(currentPage);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final Products pagedVal = responseVal;
-        Call<Products> loginCall = apiClient.Getdashboard(userId, type, "" + currentPage, "10", "", "", normalWareType);
-        loginCall.enqueue(new Callback<Products>() {
+        Call<Products> productsCall = apiClient.Getdashboard(userId, type, "" + currentPage, "10", "", "", normalWareType);
+        productsCall.enqueue(new Callback<Products>() {
             public void onResponse(Call<Products> call, Response<Products> response) {
                 if (pagedVal != responseVal) {
                     return;
