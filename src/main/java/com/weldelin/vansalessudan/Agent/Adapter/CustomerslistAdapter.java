@@ -36,16 +36,16 @@ public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The scroll listener is added only if the RecyclerView already has a LinearLayoutManager, so
      * set the layout manager before creating this adapter.
      */
-    public CustomerslistAdapter(FragmentActivity context, RecyclerView recycle, FragmentManager manager) {
+    public CustomerslistAdapter(FragmentActivity context, RecyclerView recyclerView, FragmentManager manager) {
         this.context = context;
         this.manager =  manager;
 
 
-        if (recycle.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycle.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);

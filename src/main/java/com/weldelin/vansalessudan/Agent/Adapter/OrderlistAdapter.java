@@ -18,7 +18,7 @@ import com.weldelin.vansalessudan.R;
 import java.util.List;
 
 /**
- * Order list with paged loading. A null entry in transferData stands for the progress footer shown
+ * Order list with paged loading. A null entry in orders stands for the progress footer shown
  * while the next page loads.
  */
 public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -36,25 +36,25 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int visibleThreshold = 5;
     private String  selectedPosition_first_id = "", selectedPosition_second_id = "";
     private OnLoadMoreListener mOnLoadMoreListener;
-    private final List<AgentOrderDetails> transferData;
+    private final List<AgentOrderDetails> orders;
 
     /**
-     * transferData is kept by reference. Add items to that same list and notify the adapter to
+     * orders is kept by reference. Add items to that same list and notify the adapter to
      * show them.
      */
-    public OrderlistAdapter(List<AgentOrderDetails> transferData, Context context, RecyclerView recycle, FragmentManager manager) {
+    public OrderlistAdapter(List<AgentOrderDetails> orders, Context context, RecyclerView recyclerView, FragmentManager manager) {
         this.context = context;
         this.manager =  manager;
-        this.transferData = transferData;
+        this.orders = orders;
 
 
         // The scroll listener is added only if a LinearLayoutManager is already set on the
         // RecyclerView.
-        if (recycle.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycle.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -103,12 +103,12 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             {
                 ((ViewHolder) holder).llTitle.setVisibility(View.GONE);
             }
-            ((ViewHolder) holder).tvArtno.setText(transferData.get(position).getArtNo());
-            ((ViewHolder) holder).tvType.setText(transferData.get(position).getType());
-            ((ViewHolder) holder).tvColor.setText(transferData.get(position).getColor());
-            ((ViewHolder) holder).tvQuantity.setText(transferData.get(position).getQuantity());
-            ((ViewHolder) holder).tvCustomer.setText(transferData.get(position).getCustomername());
-            ((ViewHolder) holder).tvUnit.setText(transferData.get(position).getUnit());
+            ((ViewHolder) holder).tvArtno.setText(orders.get(position).getArtNo());
+            ((ViewHolder) holder).tvType.setText(orders.get(position).getType());
+            ((ViewHolder) holder).tvColor.setText(orders.get(position).getColor());
+            ((ViewHolder) holder).tvQuantity.setText(orders.get(position).getQuantity());
+            ((ViewHolder) holder).tvCustomer.setText(orders.get(position).getCustomername());
+            ((ViewHolder) holder).tvUnit.setText(orders.get(position).getUnit());
 
         } else {
 
@@ -118,14 +118,14 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return transferData.size();
+        return orders.size();
     }
 
     @Override
     public int getItemViewType(int position) {
 
         // A null element gets the progress footer view type; any other element is an order row.
-        if(transferData.get(position)!=null)
+        if(orders.get(position)!=null)
             return VIEW_ITEM;
         else
             return VIEW_PROG;

@@ -17,11 +17,10 @@ import com.weldelin.vansalessudan.Agent.Fragment.AdminSalesDetailsFragment;
 import com.weldelin.vansalesuganda.Pojo.AgentSalesDetails;
 import com.weldelin.vansalessudan.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * Sales list with paged loading. A null entry in transferData stands for the progress footer, and
+ * Sales list with paged loading. A null entry in sales stands for the progress footer, and
  * tapping a row opens the detail screen for it.
  */
 public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -39,24 +38,24 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int visibleThreshold = 5;
     private String  selectedPosition_first_id = "", selectedPosition_second_id = "";
     private OnLoadMoreListener mOnLoadMoreListener;
-    private final List<AgentSalesDetails> transferData;
+    private final List<AgentSalesDetails> sales;
 
     /**
-     * transferData is kept by reference, so later additions show up after the adapter is notified.
+     * sales is kept by reference, so later additions show up after the adapter is notified.
      */
-    public SaleslistAdapter(List<AgentSalesDetails> transferData, Context context, RecyclerView recycle, FragmentManager manager) {
+    public SaleslistAdapter(List<AgentSalesDetails> sales, Context context, RecyclerView recyclerView, FragmentManager manager) {
         this.context = context;
         this.manager =  manager;
-        this.transferData = transferData;
+        this.sales = sales;
 
 
         // Paging works only if the RecyclerView already has a LinearLayoutManager when this
         // constructor runs.
-        if (recycle.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycle.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -96,25 +95,24 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
 
-            ((ViewHolder) holder).tvStore.setText(transferData.get(position).getStore());
-            ((ViewHolder) holder).tvTransferno.setText(transferData.get(position).getTranferno());
-            ((ViewHolder) holder).tvDate.setText(transferData.get(position).getDate());
-            ((ViewHolder) holder).tvCount.setText(transferData.get(position).getQuantity());
-            ((ViewHolder) holder).llContaiiner.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).tvStore.setText(sales.get(position).getStore());
+            ((ViewHolder) holder).tvTransferno.setText(sales.get(position).getTranferno());
+            ((ViewHolder) holder).tvDate.setText(sales.get(position).getDate());
+            ((ViewHolder) holder).tvCount.setText(sales.get(position).getQuantity());
+            ((ViewHolder) holder).llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is the value captured at bind time, so the list must be rebound
                     // after it changes for clicks to open the right item.
                     Bundle bundle = new Bundle();
-                    AdminSalesDetailsFragment fragmentB = new AdminSalesDetailsFragment();
-                    // The item is passed as Serializable under "data", so AgentSalesDetails must
-                    // implement Serializable or this cast throws ClassCastException.
-                    bundle.putSerializable("data", (Serializable) transferData.get(position));
-                    fragmentB.setArguments(bundle);
+                    AdminSalesDetailsFragment detailsFragment = new AdminSalesDetailsFragment();
+                    // The item is passed under "data".
+                    bundle.putSerializable("data", sales.get(position));
+                    detailsFragment.setArguments(bundle);
                     // commitAllowingStateLoss runs the transaction even after the activity has
                     // saved its state instead of throwing. The back stack entry lets Back return
                     // to this list.
-                    manager.beginTransaction().replace(R.id.fl_container, fragmentB).addToBackStack("").commitAllowingStateLoss();
+                    manager.beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commitAllowingStateLoss();
                 }
             });
 
@@ -126,14 +124,14 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return transferData.size();
+        return sales.size();
     }
 
     @Override
     public int getItemViewType(int position) {
 
         // Null elements select the progress footer view type; all other elements are sales rows.
-        if(transferData.get(position)!=null)
+        if(sales.get(position)!=null)
             return VIEW_ITEM;
         else
             return VIEW_PROG;
@@ -153,7 +151,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final TextView tvTransferno;
         private final TextView tvDate;
         private final TextView tvCount;
-        private final LinearLayout llContaiiner;
+        private final LinearLayout llContainer;
 
         public ViewHolder(View v)
         {
@@ -163,7 +161,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tvTransferno = v.findViewById(R.id.tvTransferno);
             tvDate = v.findViewById(R.id.tvDate);
             tvCount = v.findViewById(R.id.tvCount);
-            llContaiiner = v.findViewById(R.id.llContainer);
+            llContainer = v.findViewById(R.id.llContainer);
 
         }
 

@@ -30,11 +30,11 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     private int lastVisibleItem, totalItemCount;
     private int visibleThreshold = 5;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private final List<AgentSalesdataDetails> transferData;
+    private final List<AgentSalesdataDetails> salesLines;
 
-    public SaleslistdetailsAdapter(List<AgentSalesdataDetails> transferData, Context context, RecyclerView recycle) {
+    public SaleslistdetailsAdapter(List<AgentSalesdataDetails> salesLines, Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.transferData = transferData;
+        this.salesLines = salesLines;
 
     }
     @Override
@@ -55,18 +55,18 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
             {
                 ((ViewHolder) holder).llTitle.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).llCustomer.setVisibility(View.VISIBLE);
-                (( ViewHolder) holder).tvCustomername.setText(transferData.get(0).getCustomer());
+                (( ViewHolder) holder).tvCustomername.setText(salesLines.get(0).getCustomer());
             }
             else
             {
                 (( ViewHolder) holder).llTitle.setVisibility(View.GONE);
                 ((ViewHolder) holder).llCustomer.setVisibility(View.GONE);
             }
-            (( ViewHolder) holder).tvArtno.setText(transferData.get(position).getArtNo());
-            (( ViewHolder) holder).tvType.setText(transferData.get(position).getType());
-            (( ViewHolder) holder).tvPrice.setText(transferData.get(position).getPrice());
-            (( ViewHolder) holder).tvSize.setText(transferData.get(position).getSize());
-            (( ViewHolder) holder).tvUnit.setText(transferData.get(position).getUnit());
+            (( ViewHolder) holder).tvArtno.setText(salesLines.get(position).getArtNo());
+            (( ViewHolder) holder).tvType.setText(salesLines.get(position).getType());
+            (( ViewHolder) holder).tvPrice.setText(salesLines.get(position).getPrice());
+            (( ViewHolder) holder).tvSize.setText(salesLines.get(position).getSize());
+            (( ViewHolder) holder).tvUnit.setText(salesLines.get(position).getUnit());
 
         }
     }
@@ -74,7 +74,7 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // An empty list yields no rows, so the get(0) call in onBindViewHolder is never reached.
-        return transferData.size();
+        return salesLines.size();
     }
 
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Pojo.Store;
-import com.weldelin.vansalesuganda.Pojo.StoreDetails;
 import com.weldelin.vansalessudan.R;
 
 /**
@@ -44,16 +43,14 @@ public class StoreDialogAdapter extends RecyclerView.Adapter<StoreDialogAdapter.
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        (holder).tvShopname.setText(((StoreDetails) dataObj.getData().get(position)).getShopName());
-        (holder).tvPhone.setText(((StoreDetails) dataObj.getData().get(position)).getMobile());
-        (holder).tvEmail.setText(((StoreDetails) dataObj.getData().get(position)).getEmail());
-        (holder).tvAddress.setText(((StoreDetails) dataObj.getData().get(position)).getAddress());
-        (holder).llContainer.setOnClickListener(new View.OnClickListener() {
+        holder.tvShopname.setText(dataObj.getData().get(position).getShopName());
+        holder.tvPhone.setText(dataObj.getData().get(position).getMobile());
+        holder.tvEmail.setText(dataObj.getData().get(position).getEmail());
+        holder.tvAddress.setText(dataObj.getData().get(position).getAddress());
+        holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                  // Each element of getData() must be a StoreDetails, otherwise the casts here and
-                  // in onBindViewHolder throw ClassCastException.
-                  storeDataObj.storeDataDetails(((StoreDetails) dataObj.getData().get(position)).getShopName(),((StoreDetails) dataObj.getData().get(position)).getId());
+                  storeDataObj.storeDataDetails(dataObj.getData().get(position).getShopName(),dataObj.getData().get(position).getId());
             }
         });
     }

@@ -28,19 +28,18 @@ public class StoreDialog extends DialogFragment {
     private TextView tvTitle;
 
     public static StoreDialog newInstance() {
-        StoreDialog f = new StoreDialog();
-        return f;
+        return new StoreDialog();
     }
 
     public interface storeinfodialog {
-        public void storeinfo(String val1, String val2);
+        public void storeinfo(String name, String storeId);
     }
     public storeinfodialog storeinfoval;
     /**
      * Sets who gets the tapped row. A dialog recreated by the system, as on rotation, has none, and
      * then a tap only closes it.
      */
-    public void setShopvanInfo(storeinfodialog storeinfoval){
+    public void setStoreInfo(storeinfodialog storeinfoval){
         this.storeinfoval = storeinfoval;
     }
 
@@ -51,7 +50,7 @@ public class StoreDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_store, container, false);
 
-        rvShops = (RecyclerView) view.findViewById(R.id.rvShopvan);
+        rvShops = view.findViewById(R.id.rvShopvan);
         rvShops.setHasFixedSize(true);
         rvShops.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -211,10 +211,7 @@ public class AdminSalesFragment extends Fragment implements View.OnClickListener
      * Fetches the given page with the same user and date filters and appends its rows to
      * responseVal.
      */
-    private void getMoreArticleview 
-
-(int currentPage) {
-        String Currentpagestring = Integer.toString(currentPage);
+    private void getMoreArticleview(int currentPage) {
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final AgentSales pagedVal = responseVal;

@@ -24,7 +24,6 @@ import com.weldelin.vansalessudan.Agent.Dialog.StoreDialog;
 import com.weldelin.vansalessudan.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Interface.ApiClient;
 import com.weldelin.vansalesuganda.Pojo.SalesDetails;
-import com.weldelin.vansalesuganda.Pojo.Shop;
 import com.weldelin.vansalesuganda.Pojo.Store;
 import com.weldelin.vansalesuganda.Pojo.StoreVanPojo;
 import com.weldelin.vansalessudan.R;
@@ -169,9 +168,9 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
     private StoreDialog.storeinfodialog storeinfodialogObj;
 
     private void Initialize_Components(View view) {
-        tvWarehouse = (TextView) view.findViewById(R.id.tvWarehouse);
-        tvStore = (TextView) view.findViewById(R.id.tvStore);
-        tvShopvan = (TextView) view.findViewById(R.id.tvShopvan);
+        tvWarehouse = view.findViewById(R.id.tvWarehouse);
+        tvStore = view.findViewById(R.id.tvStore);
+        tvShopvan = view.findViewById(R.id.tvShopvan);
         btnSearch = view.findViewById(R.id.btnSearch);
         tvWarehouse.setOnClickListener(this);
         tvStore.setOnClickListener(this);
@@ -179,12 +178,12 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
         btnSearch.setOnClickListener(this);
         scrollview = view.findViewById(R.id.scrollview);
         rlNodata = view.findViewById(R.id.rlNodata);
-        llGents = (LinearLayout) view.findViewById(R.id.llGents);
-        llLadies = (LinearLayout) view.findViewById(R.id.llLadies);
-        llKids = (LinearLayout) view.findViewById(R.id.llKids);
-        rvGents = (RecyclerView) view.findViewById(R.id.rvGents);
-        rvLadies = (RecyclerView) view.findViewById(R.id.rvLadies);
-        rvKids = (RecyclerView) view.findViewById(R.id.rvKids);
+        llGents = view.findViewById(R.id.llGents);
+        llLadies = view.findViewById(R.id.llLadies);
+        llKids = view.findViewById(R.id.llKids);
+        rvGents = view.findViewById(R.id.rvGents);
+        rvLadies = view.findViewById(R.id.rvLadies);
+        rvKids = view.findViewById(R.id.rvKids);
         rvGents.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvLadies.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvKids.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -230,26 +229,26 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                             rlNodata.setVisibility(View.GONE);
                             // The response can arrive after the fragment is detached or hidden.
                             // Adapters are only built while it is visible.
-                            if (getActivity() != null && AgentHomeFragment.this.isVisible()) {
+                            if (getActivity() != null && isVisible()) {
                                 // Only the first Shop in the response is displayed. Each category
                                 // section is shown only when its list is non-empty.
-                                if (((Shop) response.body().getShop().get(0)).getGents().size() > 0) {
+                                if (response.body().getShop().get(0).getGents().size() > 0) {
                                     llGents.setVisibility(View.VISIBLE);
-                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Gents", ((Shop) response.body().getShop().get(0)).getGents(), getActivity(), getFragmentManager(), apiClient, type, searchId);
+                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Gents", response.body().getShop().get(0).getGents(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvGents.setAdapter(homeVanGentsAdapter);
                                 } else {
                                     llGents.setVisibility(View.GONE);
                                 }
-                                if (((Shop) response.body().getShop().get(0)).getLadies().size() > 0) {
+                                if (response.body().getShop().get(0).getLadies().size() > 0) {
                                     llLadies.setVisibility(View.VISIBLE);
-                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Ladies", ((Shop) response.body().getShop().get(0)).getLadies(), getActivity(), getFragmentManager(), apiClient, type, searchId);
+                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Ladies", response.body().getShop().get(0).getLadies(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvLadies.setAdapter(homeVanGentsAdapter);
                                 } else {
                                     llLadies.setVisibility(View.GONE);
                                 }
-                                if (((Shop) response.body().getShop().get(0)).getKids().size() > 0) {
+                                if (response.body().getShop().get(0).getKids().size() > 0) {
                                     llKids.setVisibility(View.VISIBLE);
-                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Kids", ((Shop) response.body().getShop().get(0)).getKids(), getActivity(), getFragmentManager(), apiClient, type, searchId);
+                                    HomeVanGentsAdapter homeVanGentsAdapter = new HomeVanGentsAdapter("Kids", response.body().getShop().get(0).getKids(), getActivity(), getFragmentManager(), apiClient, type, searchId);
                                     rvKids.setAdapter(homeVanGentsAdapter);
                                 } else {
                                     llKids.setVisibility(View.GONE);
@@ -411,12 +410,12 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                     if (response.body().getStatus()) {
                         if (getActivity() != null) {
                             try {
-                                StoreDialog storeinfodialog = new StoreDialog();
+                                StoreDialog storeDialog = new StoreDialog();
                                 Bundle args = new Bundle();
                                 args.putSerializable("storeObj", response.body());
-                                storeinfodialog.setArguments(args);
-                                storeinfodialog.setShopvanInfo(storeinfodialogObj);
-                                storeinfodialog.show(getFragmentManager(), "retailer");
+                                storeDialog.setArguments(args);
+                                storeDialog.setStoreInfo(storeinfodialogObj);
+                                storeDialog.show(getFragmentManager(), "retailer");
                             } catch (Exception e) {
                             }
                         }

@@ -79,20 +79,20 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
 
         fromdate=new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR,i);
-                myCalendar.set(Calendar.MONTH,i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH,i2);
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR,year);
+                myCalendar.set(Calendar.MONTH,monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 updateFromLabel();
             }
         };
 
         todate=new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                myToCalendar.set(Calendar.YEAR,i);
-                myToCalendar.set(Calendar.MONTH,i1);
-                myToCalendar.set(Calendar.DAY_OF_MONTH,i2);
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                myToCalendar.set(Calendar.YEAR,year);
+                myToCalendar.set(Calendar.MONTH,monthOfYear);
+                myToCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 updateToLabel();
             }
         };
@@ -124,15 +124,15 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
 
     private void Initialize_Components(View view) {
 
-        rvSaleslist = (RecyclerView) view.findViewById(R.id.rvSaleslist);
+        rvSaleslist = view.findViewById(R.id.rvSaleslist);
         rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        pgProgress = (ProgressBar) view.findViewById(R.id.pgProgress);
-        llfromdate = (LinearLayout)view.findViewById(R.id.llfromdate);
-        lltodate = (LinearLayout)view.findViewById(R.id.lltodate);
-        ivSearch = (ImageView)view.findViewById(R.id.ivSearch);
-        tvfromdate = (TextView) view.findViewById(R.id.tvfromdate);
-        tvtodate = (TextView) view.findViewById(R.id.tvtodate);
+        pgProgress = view.findViewById(R.id.pgProgress);
+        llfromdate = view.findViewById(R.id.llfromdate);
+        lltodate = view.findViewById(R.id.lltodate);
+        ivSearch = view.findViewById(R.id.ivSearch);
+        tvfromdate = view.findViewById(R.id.tvfromdate);
+        tvtodate = view.findViewById(R.id.tvtodate);
 
         llfromdate.setOnClickListener(this);
         lltodate.setOnClickListener(this);
@@ -207,7 +207,6 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
      * value is the zero-based page index, and each call fetches 10 rows.
      */
     private void getMoreArticleview(int value) {
-        String cPage = Integer.toString(value);
 
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.

@@ -119,9 +119,9 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
         // The grid is emptied so old results are not shown under the new choice.
         shopvaninfovalObj = new ShopVanDialog.shopvaninfodialog() {
             @Override
-            public void retailerinfo(String String, String id) {
+            public void retailerinfo(String shopvanName, String id) {
 
-                tvShopvan.setText(String);
+                tvShopvan.setText(shopvanName);
                 warehouseId = "";
                 shopvanId = id;
                 type = "Normal";
@@ -136,8 +136,8 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
         // previous store.
         storeinfodialogObj = new StoreDialog.storeinfodialog() {
             @Override
-            public void storeinfo(String String, String id) {
-                tvStore.setText(String);
+            public void storeinfo(String storeName, String id) {
+                tvStore.setText(storeName);
                 warehouseId = "";
                 shopvanId = "";
                 storeId = id;
@@ -256,8 +256,6 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
     }
 
     private void getMoreArticleview(int page, String sId) {
-
-        String currentPage = Integer.toString(page);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final Products pagedVal = responseVal;
@@ -394,12 +392,12 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
                     if (response.body().getStatus()) {
                         if (getActivity() != null) {
                             try {
-                                ShopVanDialog storeObj1 = new ShopVanDialog();
+                                ShopVanDialog shopvanDialog = new ShopVanDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("shopvanObj", response.body());
-                                storeObj1.setArguments(bundle);
-                                storeObj1.setShopvanInfo(shopvaninfovalObj);
-                                storeObj1.show(getFragmentManager(), "retailer");
+                                shopvanDialog.setArguments(bundle);
+                                shopvanDialog.setShopvanInfo(shopvaninfovalObj);
+                                shopvanDialog.show(getFragmentManager(), "retailer");
                             } catch (Exception e) {
 
                             }
@@ -427,12 +425,12 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
                     if (response.body().getStatus()) {
                         if (getActivity() != null) {
                             try {
-                                StoreDialog storeObj1 = new StoreDialog();
+                                StoreDialog storeDialog = new StoreDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("storeObj", response.body());
-                                storeObj1.setArguments(bundle);
-                                storeObj1.setShopvanInfo(storeinfodialogObj);
-                                storeObj1.show(getFragmentManager(), "retailer");
+                                storeDialog.setArguments(bundle);
+                                storeDialog.setStoreInfo(storeinfodialogObj);
+                                storeDialog.show(getFragmentManager(), "retailer");
                             } catch (Exception e) {
 
                             }

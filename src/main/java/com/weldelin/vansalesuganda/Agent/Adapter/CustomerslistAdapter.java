@@ -142,7 +142,7 @@ public class CustomerslistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

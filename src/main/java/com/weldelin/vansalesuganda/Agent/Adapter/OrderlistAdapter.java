@@ -29,7 +29,7 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public addQuote addquoteObj;
     private final Context context;
     private final FragmentManager manager;
-    private final List<AgentOrderDetails> transferData;
+    private final List<AgentOrderDetails> orders;
     private int selectedPosition_first = -1, selectedPosition_second = -1;
     private String selectedPosition_first_id = "", selectedPosition_second_id = "";
     private OnLoadMoreListener mOnLoadMoreListener;
@@ -37,10 +37,10 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int lastVisibleItem, totalItemCount;
     private int visibleThreshold = 5;
 
-    public OrderlistAdapter(List<AgentOrderDetails> transferData, final Context context, RecyclerView recyclerView, FragmentManager manager) {
+    public OrderlistAdapter(List<AgentOrderDetails> orders, final Context context, RecyclerView recyclerView, FragmentManager manager) {
         this.context = context;
         this.manager = manager;
-        this.transferData = transferData;
+        this.orders = orders;
         // Paging is wired only when the layout manager, set beforehand, is a LinearLayoutManager
         // (GridLayoutManager counts, being a subclass).
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -98,13 +98,13 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 ((ViewHolder) holder).llTitle.setVisibility(View.GONE);
             }
-            ((ViewHolder) holder).tvSize.setText(transferData.get(position).getSize());
-            ((ViewHolder) holder).tvArtno.setText(transferData.get(position).getArtNo());
-            ((ViewHolder) holder).tvType.setText(transferData.get(position).getType());
-            ((ViewHolder) holder).tvColor.setText(transferData.get(position).getColor());
-            ((ViewHolder) holder).tvQuantity.setText(transferData.get(position).getQuantity());
-            ((ViewHolder) holder).tvCustomer.setText(transferData.get(position).getCustomername());
-            ((ViewHolder) holder).tvUnit.setText(transferData.get(position).getUnit());
+            ((ViewHolder) holder).tvSize.setText(orders.get(position).getSize());
+            ((ViewHolder) holder).tvArtno.setText(orders.get(position).getArtNo());
+            ((ViewHolder) holder).tvType.setText(orders.get(position).getType());
+            ((ViewHolder) holder).tvColor.setText(orders.get(position).getColor());
+            ((ViewHolder) holder).tvQuantity.setText(orders.get(position).getQuantity());
+            ((ViewHolder) holder).tvCustomer.setText(orders.get(position).getCustomername());
+            ((ViewHolder) holder).tvUnit.setText(orders.get(position).getUnit());
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -114,14 +114,14 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // The count includes any null placeholder, so the footer takes a position of its own.
-        return transferData.size();
+        return orders.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null element is the progress placeholder; routing it to VIEW_PROG keeps
         // onBindViewHolder from reading fields from it.
-        if (transferData.get(position) != null) {
+        if (orders.get(position) != null) {
             return VIEW_ITEM;
         } else {
             return VIEW_PROG;
@@ -171,7 +171,7 @@ public class OrderlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

@@ -18,7 +18,6 @@ import com.weldelin.vansalesuganda.Agent.Fragment.AdminSalesDetailsFragment;
 import com.weldelin.vansalesuganda.Pojo.AgentSalesDetails;
 import com.weldelin.vansalesuganda.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -31,7 +30,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public addQuote addquoteObj;
     private final Context context;
     private final FragmentManager manager;
-    private final List<AgentSalesDetails> transferData;
+    private final List<AgentSalesDetails> sales;
     private int selectedPosition_first = -1, selectedPosition_second = -1;
     private String selectedPosition_first_id = "", selectedPosition_second_id = "";
     private OnLoadMoreListener mOnLoadMoreListener;
@@ -39,10 +38,10 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int lastVisibleItem, totalItemCount;
     private int visibleThreshold = 5;
 
-    public SaleslistAdapter(List<AgentSalesDetails> transferData, final Context context, RecyclerView recyclerView, FragmentManager manager) {
+    public SaleslistAdapter(List<AgentSalesDetails> sales, final Context context, RecyclerView recyclerView, FragmentManager manager) {
         this.context = context;
         this.manager = manager;
-        this.transferData = transferData;
+        this.sales = sales;
         // Paging is wired only when the layout manager, set beforehand, is a LinearLayoutManager.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
@@ -91,18 +90,17 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).tvStore.setText(transferData.get(position).getStore());
-            ((ViewHolder) holder).tvTransferno.setText(transferData.get(position).getTranferno());
-            ((ViewHolder) holder).tvDate.setText(transferData.get(position).getDate());
-            ((ViewHolder) holder).tvCount.setText(transferData.get(position).getQuantity());
-            ((ViewHolder) holder).llContaiiner.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).tvStore.setText(sales.get(position).getStore());
+            ((ViewHolder) holder).tvTransferno.setText(sales.get(position).getTranferno());
+            ((ViewHolder) holder).tvDate.setText(sales.get(position).getDate());
+            ((ViewHolder) holder).tvCount.setText(sales.get(position).getQuantity());
+            ((ViewHolder) holder).llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     AdminSalesDetailsFragment frgObj = new AdminSalesDetailsFragment();
-                    // The element must be Serializable at run time or this cast throws; the
-                    // details fragment receives it under the "data" key.
-                    bundle.putSerializable("data", (Serializable) transferData.get(position));
+                    // The details fragment receives it under the "data" key.
+                    bundle.putSerializable("data", sales.get(position));
                     frgObj.setArguments(bundle);
                     // Replaces the content of fl_container and pushes onto the back stack so Back
                     // returns here; commitAllowingStateLoss avoids the exception when the tap
@@ -123,13 +121,13 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return transferData.size();
+        return sales.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null element is the progress placeholder and gets VIEW_PROG.
-        if (transferData.get(position) != null) {
+        if (sales.get(position) != null) {
             return VIEW_ITEM;
         } else {
             return VIEW_PROG;
@@ -152,7 +150,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final TextView tvTransferno;
         private final TextView tvDate;
         private final TextView tvCount;
-        private final LinearLayout llContaiiner;
+        private final LinearLayout llContainer;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -162,7 +160,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tvDate = itemView.findViewById(R.id.tvDate);
             tvCount = itemView.findViewById(R.id.tvCount);
             // The field name keeps its spelling; the view id is llContainer.
-            llContaiiner = itemView.findViewById(R.id.llContainer);
+            llContainer = itemView.findViewById(R.id.llContainer);
         }
     }
 
@@ -171,7 +169,7 @@ public class SaleslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

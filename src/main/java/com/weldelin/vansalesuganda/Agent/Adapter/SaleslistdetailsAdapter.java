@@ -25,7 +25,7 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int VIEW_PROG = 0;
     public addQuote addquoteObj;
     private final Context context;
-    private final List<AgentSalesdataDetails> transferData;
+    private final List<AgentSalesdataDetails> salesLines;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean isLoading;
     private int lastVisibleItem, totalItemCount;
@@ -34,9 +34,9 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The recyclerView argument is not used.
      */
-    public SaleslistdetailsAdapter(List<AgentSalesdataDetails> transferData, final Context context, RecyclerView recyclerView) {
+    public SaleslistdetailsAdapter(List<AgentSalesdataDetails> salesLines, final Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.transferData = transferData;
+        this.salesLines = salesLines;
     }
 
     @NonNull
@@ -59,17 +59,17 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (position == 0) {
                 ((ViewHolder) holder).llTitle.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).llCustomer.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).tvCustomername.setText(transferData.get(0).getCustomer());
+                ((ViewHolder) holder).tvCustomername.setText(salesLines.get(0).getCustomer());
             } else {
                 ((ViewHolder) holder).llTitle.setVisibility(View.GONE);
                 ((ViewHolder) holder).llCustomer.setVisibility(View.GONE);
             }
-            ((ViewHolder) holder).tvCustomer.setText(transferData.get(position).getColor());
-            ((ViewHolder) holder).tvArtno.setText(transferData.get(position).getArtNo());
-            ((ViewHolder) holder).tvType.setText(transferData.get(position).getType());
-            ((ViewHolder) holder).tvPrice.setText(transferData.get(position).getPrice());
-            ((ViewHolder) holder).tvSize.setText(transferData.get(position).getSize());
-            ((ViewHolder) holder).tvUnit.setText(transferData.get(position).getUnit());
+            ((ViewHolder) holder).tvCustomer.setText(salesLines.get(position).getColor());
+            ((ViewHolder) holder).tvArtno.setText(salesLines.get(position).getArtNo());
+            ((ViewHolder) holder).tvType.setText(salesLines.get(position).getType());
+            ((ViewHolder) holder).tvPrice.setText(salesLines.get(position).getPrice());
+            ((ViewHolder) holder).tvSize.setText(salesLines.get(position).getSize());
+            ((ViewHolder) holder).tvUnit.setText(salesLines.get(position).getUnit());
 
         }
 
@@ -78,7 +78,7 @@ public class SaleslistdetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // With an empty list no row is bound, so neither the title nor the customer name appears.
-        return transferData.size();
+        return salesLines.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

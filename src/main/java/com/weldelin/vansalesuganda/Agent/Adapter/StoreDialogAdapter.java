@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.vansalesuganda.Pojo.Store;
-import com.weldelin.vansalesuganda.Pojo.StoreDetails;
 import com.weldelin.vansalesuganda.R;
 
 /**
@@ -44,19 +43,17 @@ public class StoreDialogAdapter extends RecyclerView.Adapter<StoreDialogAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Every element of getData() must be a StoreDetails, or these casts throw
-        // ClassCastException.
-        holder.tvShopname.setText(((StoreDetails) dataObj.getData().get(position)).getShopName());
-        holder.tvPhone.setText(((StoreDetails) dataObj.getData().get(position)).getMobile());
-        holder.tvEmail.setText(((StoreDetails) dataObj.getData().get(position)).getEmail());
-        holder.tvAddress.setText(((StoreDetails) dataObj.getData().get(position)).getAddress());
+        holder.tvShopname.setText(dataObj.getData().get(position).getShopName());
+        holder.tvPhone.setText(dataObj.getData().get(position).getMobile());
+        holder.tvEmail.setText(dataObj.getData().get(position).getEmail());
+        holder.tvAddress.setText(dataObj.getData().get(position).getAddress());
 
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the shop name first and the id second, matching storeDataDetails(name,
                 // id).
-                storeDataObj.storeDataDetails(((StoreDetails) dataObj.getData().get(position)).getShopName(),((StoreDetails) dataObj.getData().get(position)).getId());
+                storeDataObj.storeDataDetails(dataObj.getData().get(position).getShopName(),dataObj.getData().get(position).getId());
             }
         });
 

@@ -24,7 +24,7 @@ public class StoreDialog extends DialogFragment {
          void storeinfo(String name,String storeId);
     }
    public storeinfodialog storeinfoval;
-    public void setShopvanInfo(storeinfodialog storeinfoval){
+    public void setStoreInfo(storeinfodialog storeinfoval){
         this.storeinfoval = storeinfoval;
     }
 
@@ -35,8 +35,7 @@ public class StoreDialog extends DialogFragment {
     private String key;
 
     public static StoreDialog newInstance(){
-        StoreDialog fragment = new StoreDialog();
-        return fragment;
+        return new StoreDialog();
     }
 
     @Override
@@ -45,7 +44,7 @@ public class StoreDialog extends DialogFragment {
         // content is set, and that happens only after this view is returned.
         getDialog().getWindow().requestFeature (Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.dialog_store, container, false);
-        rvShops = (RecyclerView)rootView.findViewById(R.id.rvShopvan);
+        rvShops = rootView.findViewById(R.id.rvShopvan);
         rvShops.setHasFixedSize(true);
         rvShops.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Tapping a row passes the store name and id to the registered listener and then closes

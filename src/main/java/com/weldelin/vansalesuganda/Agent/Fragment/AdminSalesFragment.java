@@ -170,7 +170,7 @@ getSearchValues();
      * @param view Bind the view.
      */
     private void Initialize_Components(View view) {
-        rvSaleslist =(RecyclerView)view.findViewById(R.id.rvSaleslist);
+        rvSaleslist =view.findViewById(R.id.rvSaleslist);
 rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
         apiClient = ApiClient.getClient().create(APIinterface.class);
         pgProgress = view.findViewById(R.id.pgProgress);
@@ -272,7 +272,6 @@ rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
      * Loads the next page of sales and appends it to the list.
      */
     private void getMoreArticleview(int currentPage) {
-        String page = Integer.toString(currentPage);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final AgentSales pagedVal = responseVal;

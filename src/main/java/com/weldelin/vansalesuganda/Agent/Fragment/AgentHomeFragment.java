@@ -170,26 +170,26 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
     }
 
     private void Initialize_Components(View view) {
-        tvWarehouse = (TextView) view.findViewById(R.id.tvWarehouse);
-        tvStore = (TextView) view.findViewById(R.id.tvStore);
-        tvShopvan = (TextView) view.findViewById(R.id.tvShopvan);
-        btnSearch = (TextView) view.findViewById(R.id.btnSearch);
+        tvWarehouse = view.findViewById(R.id.tvWarehouse);
+        tvStore = view.findViewById(R.id.tvStore);
+        tvShopvan = view.findViewById(R.id.tvShopvan);
+        btnSearch = view.findViewById(R.id.btnSearch);
 
         tvWarehouse.setOnClickListener(this);
         tvStore.setOnClickListener(this);
         tvShopvan.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
 
-        scrollview = (NestedScrollView) view.findViewById(R.id.scrollview);
-        rlNodata = (RelativeLayout) view.findViewById(R.id.rlNodata);
+        scrollview = view.findViewById(R.id.scrollview);
+        rlNodata = view.findViewById(R.id.rlNodata);
 
-        llGents = (LinearLayout) view.findViewById(R.id.llGents);
-        llLadies = (LinearLayout) view.findViewById(R.id.llLadies);
-        llKids = (LinearLayout) view.findViewById(R.id.llKids);
+        llGents = view.findViewById(R.id.llGents);
+        llLadies = view.findViewById(R.id.llLadies);
+        llKids = view.findViewById(R.id.llKids);
 
-        rvGents = (RecyclerView) view.findViewById(R.id.rvGents);
-        rvLadies = (RecyclerView) view.findViewById(R.id.rvLadies);
-        rvKids = (RecyclerView) view.findViewById(R.id.rvKids);
+        rvGents = view.findViewById(R.id.rvGents);
+        rvLadies = view.findViewById(R.id.rvLadies);
+        rvKids = view.findViewById(R.id.rvKids);
 
         rvGents.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
         rvLadies.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
@@ -222,11 +222,11 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
 
                             SharedPreferences.Editor editor = prefsId.edit();
                             editor.putString("to_id",  AgentHomeFragment.this.storeId);
-                            editor.putString("to_name",AgentHomeFragment.this.tvStore.getText().toString());
-                            editor.putString("normwaretype",AgentHomeFragment.this.type);
-                            editor.putString("shopwanid",AgentHomeFragment.this.shopvanId);
-                            editor.putString("shopwanname",AgentHomeFragment.this.tvShopvan.getText().toString());
-                            editor.putString("warehouseid",AgentHomeFragment.this.warehouseId);
+                            editor.putString("to_name",tvStore.getText().toString());
+                            editor.putString("normwaretype",type);
+                            editor.putString("shopwanid",shopvanId);
+                            editor.putString("shopwanname",tvShopvan.getText().toString());
+                            editor.putString("warehouseid",warehouseId);
                             // commit() writes synchronously, before the views change.
                             editor.commit();
 
@@ -236,7 +236,7 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                             // The response can arrive after the fragment is detached or hidden.
                             // The adapters need the activity and fragment manager, so building
                             // them stops here, but the saved selection above is still kept.
-                            if (getActivity() == null || isVisible() == false)
+                            if (getActivity() == null || !isVisible())
                                 return;
 
                             // Only the first shop's lists are shown. A section with no items is
@@ -296,7 +296,7 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
         try {
 
 
-            if (null == (pDialog)) {
+            if (pDialog == null) {
                 pDialog = new ProgressDialog(getActivity());
                 pDialog.setMessage("Loading. Please wait...");
                 pDialog.setIndeterminate(false);
@@ -317,7 +317,7 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
         try {
 
 
-            if (null != pDialog && pDialog.isShowing())
+            if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -428,7 +428,7 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
                                 Bundle args = new Bundle();
                                 args.putSerializable("storeObj", response.body());
                                 storeDialog.setArguments(args);
-                                storeDialog.setShopvanInfo(storeinfodialogObj);
+                                storeDialog.setStoreInfo(storeinfodialogObj);
                                 storeDialog
                                         .show(getFragmentManager(), "retailer");
                             } catch (Exception e) {

@@ -138,15 +138,15 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
     }
 
     private void Initialize_Components(View view) {
-        rvSaleslist = (RecyclerView) view.findViewById(R.id.rvSaleslist);
+        rvSaleslist = view.findViewById(R.id.rvSaleslist);
         rvSaleslist.setLayoutManager(new LinearLayoutManager(getActivity()));
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        pgProgress = (ProgressBar) view.findViewById(R.id.pgProgress);
-        llfromdate = (LinearLayout) view.findViewById(R.id.llfromdate);
-        lltodate = (LinearLayout) view.findViewById(R.id.lltodate);
-        ivSearch = (ImageView) view.findViewById(R.id.ivSearch);
-        tvfromdate = (TextView) view.findViewById(R.id.tvfromdate);
-        tvtodate = (TextView) view.findViewById(R.id.tvtodate);
+        pgProgress = view.findViewById(R.id.pgProgress);
+        llfromdate = view.findViewById(R.id.llfromdate);
+        lltodate = view.findViewById(R.id.lltodate);
+        ivSearch = view.findViewById(R.id.ivSearch);
+        tvfromdate = view.findViewById(R.id.tvfromdate);
+        tvtodate = view.findViewById(R.id.tvtodate);
 
         llfromdate.setOnClickListener(this);
         lltodate.setOnClickListener(this);
@@ -229,7 +229,6 @@ public class AgentOrderFragment extends Fragment implements View.OnClickListener
      * On success the rows are appended, and setLoaded lets the adapter trigger load-more again.
      */
     private void getMoreArticleview(int currentPg){
-        String pageNo = Integer.toString(currentPg);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final AgentOrder pagedVal = responseVal;

@@ -43,8 +43,8 @@ public class CreditamountFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_creditamount,null);
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        btnOk=(Button)view.findViewById(R.id.btnOk);
-        tvPoint=(TextView)view.findViewById(R.id.tvPoint);
+        btnOk=view.findViewById(R.id.btnOk);
+        tvPoint=view.findViewById(R.id.tvPoint);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId =prefs.getString("userid", "");
         // The fetch runs each time the view is created, so coming back to this fragment loads the

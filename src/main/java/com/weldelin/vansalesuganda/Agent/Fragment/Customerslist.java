@@ -50,10 +50,10 @@ public class Customerslist extends Fragment {
     }
 
     private void Initialize_Components(View v) {
-        rvCustomers=(RecyclerView)v.findViewById(R.id.rvCustomers);
+        rvCustomers=v.findViewById(R.id.rvCustomers);
         // RecyclerView needs a layout manager before any adapter can lay out rows.
         rvCustomers.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ivSearch=(ImageView)v.findViewById(R.id.ivSearch);
+        ivSearch=v.findViewById(R.id.ivSearch);
         edtSearch = v.findViewById(R.id.edtSearch);
         apiClient = ApiClient.getClient().create(APIinterface.class);
         storeId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("store_id", null);

@@ -163,45 +163,45 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
   }
 
   private void Initialize_Components(View view) {
-    tvWarehouse=(TextView)view.findViewById(R.id.tvWarehouse);
-    tvStore=(TextView)view.findViewById(R.id.tvStore);
-    tvShopvan=(TextView)view.findViewById(R.id.tvShopvan);
-    btnSearch=(TextView)view.findViewById(R.id.btnSearch);
-    btnClear=(TextView)view.findViewById(R.id.btnClear);
+    tvWarehouse=view.findViewById(R.id.tvWarehouse);
+    tvStore=view.findViewById(R.id.tvStore);
+    tvShopvan=view.findViewById(R.id.tvShopvan);
+    btnSearch=view.findViewById(R.id.btnSearch);
+    btnClear=view.findViewById(R.id.btnClear);
 
     tvWarehouse.setOnClickListener(this);
     tvStore.setOnClickListener(this);
     tvShopvan.setOnClickListener(this);
     btnSearch.setOnClickListener(this);
     btnClear.setOnClickListener(this);
-    llTop=(LinearLayout)view.findViewById(R.id.lltop);
+    llTop=view.findViewById(R.id.lltop);
     llTop.setVisibility(View.VISIBLE);
 
-    srType=(Spinner)view.findViewById(R.id.srType);
-    rvHomelist=(RecyclerView)view.findViewById(R.id.rvHomelist);
+    srType=view.findViewById(R.id.srType);
+    rvHomelist=view.findViewById(R.id.rvHomelist);
     rvHomelist.setLayoutManager(new GridLayoutManager(getActivity(),3));
     apiClient= ApiClient.getClient().create(APIinterface.class);
-    pgProgress=(ProgressBar)view.findViewById(R.id.pgProgress);
+    pgProgress=view.findViewById(R.id.pgProgress);
 
   }
 
   /**
-   * Starts a fresh paged search at page 1 with 10 items per page. IdVal is the shop/van id or the
+   * Starts a fresh paged search at page 1 with 10 items per page. idVal is the shop/van id or the
    * store id, depending on the mode. Later pages are appended by getMoreArticleview.
    */
-  private void getSearchValues(String IdVal){
+  private void getSearchValues(String idVal){
     if(rvHomelist!=null) {
       rvHomelist.setAdapter(null);
     }
     currentPage=1;
     pgProgress.setVisibility(View.VISIBLE);
-    System.out.println(IdVal+"......uu......idval");
+    System.out.println(idVal+"......uu......idval");
     System.out.println(searchType+".....uu.......searchType");
     System.out.println(currentPage+".....uu.......currentPage");
     System.out.println(type+".....uu.......type");
 
     // Arguments are id, category ("" for All), page, page size "10", two empty values, then type.
-    Call<Products> call = apiClient.Getdashboard(IdVal,searchType,""+currentPage,"10","","",type);
+    Call<Products> call = apiClient.Getdashboard(idVal,searchType,""+currentPage,"10","","",type);
     call.enqueue(new Callback<Products>() {
       @Override
       public void onResponse(Call<Products> call, Response<Products> response) {
@@ -246,10 +246,10 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
                     // Both branches advance the page. The placeholder is added only once, so
                     // repeated triggers do not stack placeholders.
                     currentPage++;
-                    getMoreArticleview(currentPage, IdVal);
+                    getMoreArticleview(currentPage, idVal);
                   } else {
                     currentPage++;
-                    getMoreArticleview(currentPage, IdVal);
+                    getMoreArticleview(currentPage, idVal);
                   }
                 }
               });
@@ -260,8 +260,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           else{
             if(getActivity()!=null)
             {
-              Toast t = Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG);
-              t.show();
+              Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
             }
 
           }
@@ -276,7 +275,6 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
   }
 
   private void getMoreArticleview(int page_no,String searchval) {
-    String page = Integer.toString(page_no);
     // The list this page belongs to. A new search replaces responseVal, and a page of the old
     // search is then dropped.
     final Products pagedVal = responseVal;
@@ -335,7 +333,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
           View warePopup = getActivity().getLayoutInflater().inflate(R.layout.popup_warehouse, null);
           alert.setView(warePopup);
-          final TextView tvWare = (TextView) warePopup.findViewById(R.id.tvWare);
+          final TextView tvWare = warePopup.findViewById(R.id.tvWare);
 
           final AlertDialog alertDialog = alert.create();
 
@@ -358,8 +356,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           alertDialog.show();
         }
         else{
-          Toast t = Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_LONG);
-          t.show();
+          Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_LONG).show();
         }
         break;
       case R.id.tvStore:
@@ -368,8 +365,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
       case R.id.tvShopvan:
         if (storeId!="") GetShopVan();
         else{
-          Toast t = Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_LONG);
-          t.show();
+          Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_LONG).show();
         }
 
         break;
@@ -384,8 +380,7 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           else getSearchValues(storeId);
         }
         else{
-          Toast t = Toast.makeText(getActivity(), "Select Search field", Toast.LENGTH_LONG);
-          t.show();
+          Toast.makeText(getActivity(), "Select Search field", Toast.LENGTH_LONG).show();
         }
         break;
       case R.id.btnClear:
@@ -419,15 +414,14 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           if (response.body().getStatus()) {
             if(getActivity()!=null)
               try {
-                FragmentManager fm = getFragmentManager();
-                ShopVanDialog retailinfoObj = new ShopVanDialog();
-                Bundle args1 = new Bundle();
+                ShopVanDialog shopvanDialog = new ShopVanDialog();
+                Bundle args = new Bundle();
                 // The response reaches the dialog as a Serializable argument. The chosen shop/van
                 // comes back through shopvaninfovalObj.
-                args1.putSerializable("shopvanObj", response.body());
-                retailinfoObj.setArguments(args1);
-                retailinfoObj.setShopvanInfo(shopvaninfovalObj);
-                retailinfoObj.show(fm, "retailer");
+                args.putSerializable("shopvanObj", response.body());
+                shopvanDialog.setArguments(args);
+                shopvanDialog.setShopvanInfo(shopvaninfovalObj);
+                shopvanDialog.show(getFragmentManager(), "retailer");
               } catch (Exception e) {
 
               }
@@ -456,15 +450,14 @@ public class HomeAgentProductFragment extends Fragment implements View.OnClickLi
           if (response.body().getStatus()) {
             if(getActivity()!=null)
               try {
-                FragmentManager fm = getFragmentManager();
-                StoreDialog retailinfoObj = new StoreDialog();
-                Bundle args1 = new Bundle();
-                args1.putSerializable("storeObj", response.body());
-                retailinfoObj.setArguments(args1);
+                StoreDialog storeDialog = new StoreDialog();
+                Bundle args = new Bundle();
+                args.putSerializable("storeObj", response.body());
+                storeDialog.setArguments(args);
                 // The store choice comes back through storeinfodialogObj, which resets the
                 // dependent selections.
-                retailinfoObj.setShopvanInfo(storeinfodialogObj);
-                retailinfoObj.show(fm, "retailer");
+                storeDialog.setStoreInfo(storeinfodialogObj);
+                storeDialog.show(getFragmentManager(), "retailer");
               } catch (Exception e) {
 
               }
