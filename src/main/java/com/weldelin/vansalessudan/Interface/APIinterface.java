@@ -47,8 +47,8 @@ public interface APIinterface {
      */
     @FormUrlEncoded
     @POST("ProductScan.aspx")
-    Call<loginPojo> ProductScan(@Field("userid") String name,
-                              @Field("item_barcode") String password,
+    Call<loginPojo> ProductScan(@Field("userid") String userid,
+                              @Field("item_barcode") String item_barcode,
                               @Field("art_no") String artno,
                               @Field("type") String type);
 
@@ -101,7 +101,7 @@ public interface APIinterface {
                                           @Field("name") String name,
                                           @Field("mobile") String mobile,
                                           @Field("email") String email,
-                                          @Field("location") String post,
+                                          @Field("location") String location,
                                           @Field("address") String address);
 
     @FormUrlEncoded
@@ -203,9 +203,6 @@ public interface APIinterface {
 
 
 
-    /**
-     * The cart code travels under the key "cartcode" even though the parameter is named cartno.
-     */
     @FormUrlEncoded
     @POST("scan_store.aspx")
     Call<TransferProduct> scan_store(@Field("userid") String id,
@@ -213,7 +210,7 @@ public interface APIinterface {
                                      @Field("art_no") String art_no,
                                      @Field("unit") String unit,
                                      @Field("quantity") String quantity,
-                                     @Field("cartcode") String cartno);
+                                     @Field("cartcode") String cartcode);
 
 
 
@@ -223,7 +220,7 @@ public interface APIinterface {
      */
     @FormUrlEncoded
     @POST("delete_stockitems.aspx")
-    Call<loginPojo> deleteItem(@Field("userid") String name,
+    Call<loginPojo> deleteItem(@Field("userid") String userid,
                                @Field("art_no") String art_no,
                                @Field("type") String type,
                                @Field("color") String color);
@@ -235,7 +232,7 @@ public interface APIinterface {
                                     @Field("type") String type,
                                     @Field("unit") String unit,
                                     @Field("quantity") String quantity,
-                                    @Field("cartcode") String cardno);
+                                    @Field("cartcode") String cartcode);
 
     /**
      * This is a bodiless POST, like getallstore.
@@ -252,14 +249,14 @@ public interface APIinterface {
 
     @FormUrlEncoded
     @POST("store_mystock.aspx")
-    Call<StorestockPojo> Getstoremystock(@Field("user_id") String name,
-                                         @Field("PageIndex") String product,
+    Call<StorestockPojo> Getstoremystock(@Field("user_id") String user_id,
+                                         @Field("PageIndex") String PageIndex,
                                          @Field("PageSize") String pagesize);
 
     @FormUrlEncoded
     @POST("store_barcodescan.aspx")
-    Call<StoreScanPojo> Getstorebarcode(@Field("UserID") String name,
-                                        @Field("BarCode") String product);
+    Call<StoreScanPojo> Getstorebarcode(@Field("UserID") String UserID,
+                                        @Field("BarCode") String BarCode);
 
 
 
@@ -273,7 +270,7 @@ public interface APIinterface {
     Call<ProfileUpdate> GetStoreScan( @Field("data") String  data,
                                       @Field("from_id") String  from_id,
                                       @Field("to_id") String  to_id,
-                                      @Field("addedype") String  type,
+                                      @Field("addedype") String  addedype,
                                       @Field("tousertype") String  tousertype);
 
 
@@ -346,7 +343,7 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("GiftClaim.aspx")
     Call<ProfileUpdate> GiftClaim(@Field("user_id") String id,
-                                  @Field("point") String data,
+                                  @Field("point") String point,
                                   @Field("giftid") String giftid);
 
 
@@ -357,27 +354,26 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("PendingCreditPayment.aspx")
     Call<Creditpayment> PendingCreditPayment(@Field("UserId") String id,
-                               @Field("datefrom") String type,
-                               @Field("dateto") String page_index,
-                               @Field("PageIndex") String page_size,
-                               @Field("PageSize") String info,
-                               @Field("keyword") String user_type);
+                               @Field("datefrom") String datefrom,
+                               @Field("dateto") String dateto,
+                               @Field("PageIndex") String PageIndex,
+                               @Field("PageSize") String PageSize,
+                               @Field("keyword") String keyword);
 
     @POST("getagent.aspx")
     Call<AgentmainPojo> getagent();
 
     /**
-     * The parameter named page_index is sent as "size" and page_size as "index". Pass the page
-     * size second-to-last-but-one, as the keys dictate.
+     * The page size goes before the page index, as the keys dictate.
      */
     @FormUrlEncoded
     @POST("vieworders.aspx")
     Call<Adminrequest> Adminrequestorder(@Field("user_id") String id,
-                                   @Field("keyword") String type,
-                                   @Field("size") String page_index,
-                                   @Field("index") String page_size,
-                                   @Field("Fromdate") String type1,
-                                   @Field("Todate") String page_index1);
+                                   @Field("keyword") String keyword,
+                                   @Field("size") String size,
+                                   @Field("index") String index,
+                                   @Field("Fromdate") String Fromdate,
+                                   @Field("Todate") String Todate);
 
     /**
      * This overload has no Fromdate/Todate, and the same size/index binding applies.
@@ -385,9 +381,9 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("vieworders.aspx")
     Call<Adminrequest> Adminrequestorder(@Field("user_id") String id,
-                                   @Field("keyword") String type,
-                                   @Field("size") String page_index,
-                                   @Field("index") String page_size);
+                                   @Field("keyword") String keyword,
+                                   @Field("size") String size,
+                                   @Field("index") String index);
 
 
     @FormUrlEncoded
@@ -408,11 +404,11 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("agentvieworders.aspx")
     Call<AgentOrder> agentvieworders(@Field("agent_id") String id,
-                                     @Field("index") String type,
-                                     @Field("size") String page_index,
-                                     @Field("Fromdate") String page_size,
-                                     @Field("Todate") String info,
-                                     @Field("status") String user_type);
+                                     @Field("index") String index,
+                                     @Field("size") String size,
+                                     @Field("Fromdate") String Fromdate,
+                                     @Field("Todate") String Todate,
+                                     @Field("status") String status);
 
     /**
      * The key is "user_id" here, while agentvieworders uses "agent_id". The argument order is
@@ -421,10 +417,10 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("agentviewsales.aspx")
     Call<AgentSales> agentviewsales(@Field("user_id") String id,
-                                    @Field("index") String type,
-                                    @Field("size") String page_index,
-                                    @Field("Fromdate") String page_size,
-                                    @Field("Todate") String info);
+                                    @Field("index") String index,
+                                    @Field("size") String size,
+                                    @Field("Fromdate") String Fromdate,
+                                    @Field("Todate") String Todate);
 
 
 
@@ -434,10 +430,10 @@ public interface APIinterface {
      */
     @FormUrlEncoded
     @POST("savecredit_payment.aspx")
-    Call<Creditpayment> savecreditpayment(@Field("bill_no") String id,
-                                          @Field("amount") String type,
-                                          @Field("payment_type") String page_index,
-                                          @Field("remark") String page_size);
+    Call<Creditpayment> savecreditpayment(@Field("bill_no") String bill_no,
+                                          @Field("amount") String amount,
+                                          @Field("payment_type") String payment_type,
+                                          @Field("remark") String remark);
 
 
 

@@ -35,7 +35,7 @@ public interface APIinterface {
     //Login user
     @FormUrlEncoded
     @POST("login.aspx")
-    Call<loginPojo> userLogin(@Field("username") String key,
+    Call<loginPojo> userLogin(@Field("username") String username,
                               @Field("password") String Password);
 
     // No form fields, so not form-encoded, as appversion.
@@ -48,16 +48,12 @@ public interface APIinterface {
     @POST("app_version.aspx")
     Call<Version> appversion();
 
-    /**
-     * The annotation decides the key. The argument named Password is sent as art_no, stock_id as
-     * unit and qty as quantity.
-     */
     @FormUrlEncoded
     @POST("getproductsqr.aspx")
-    Call<Barcodemain> getproductsqr(@Field("userid") String key,
-                                    @Field("art_no") String Password,
+    Call<Barcodemain> getproductsqr(@Field("userid") String userid,
+                                    @Field("art_no") String art_no,
                                     @Field("type") String type,
-                                    @Field("unit") String stock_id,
+                                    @Field("unit") String unit,
                                     @Field("quantity") String qty,
                                     @Field("cartcode") String cartcode
                                );
@@ -66,13 +62,10 @@ public interface APIinterface {
     @POST("getcustomerdetails.aspx")
     Call<CustomerData> getcustomerdetails(@Field("customer_id") String customer_id);
 
-    /**
-     * The argument named key is sent as user_id, and Password is sent as key.
-     */
     @FormUrlEncoded
     @POST("search_customer.aspx")
-    Call<Customer> getsearchcustomer(@Field("user_id") String key,
-                                    @Field("key") String Password);
+    Call<Customer> getsearchcustomer(@Field("user_id") String user_id,
+                                    @Field("key") String key);
 
 
     @FormUrlEncoded
@@ -208,28 +201,24 @@ public interface APIinterface {
             );
 
     /**
-     * The argument named qty is sent as unit and stock_id is sent as quantity. Pass the unit
-     * fourth and the quantity fifth.
+     * The unit goes fourth and the quantity fifth.
      */
     @FormUrlEncoded
     @POST("scan_store.aspx")
     Call<TransferProduct> scan_store( @Field("userid") String userid,
                               @Field("qrcode") String qrcode,
                               @Field("art_no") String art_no,
-                                      @Field("unit") String qty,
-                                      @Field("quantity") String stock_id,
+                                      @Field("unit") String unit,
+                                      @Field("quantity") String quantity,
                                       @Field("cartcode") String cartcode
     );
 
-    /**
-     * pointAmount is sent as point and key_value as giftid.
-     */
     @FormUrlEncoded
     @POST("GiftClaim.aspx")
     Call<ProfileUpdate> GiftClaim(
             @Field("user_id") String user_id,
-            @Field("point") String pointAmount,
-            @Field("giftid") String key_value
+            @Field("point") String point,
+            @Field("giftid") String giftid
     );
 
     @FormUrlEncoded
@@ -263,16 +252,13 @@ public interface APIinterface {
     @POST("getallstore.aspx")
     Call<Store> getallstore();
 
-    /**
-     * pointAmount is sent as mobile and key_value as email.
-     */
     @FormUrlEncoded
     @POST("Edit_profie.aspx")
     Call<ProfileUpdate> getProfileUpdate(
             @Field("user_id") String user_id,
             @Field("name") String name,
-            @Field("mobile") String pointAmount,
-            @Field("email") String key_value,
+            @Field("mobile") String mobile,
+            @Field("email") String email,
             @Field("location") String location,
             @Field("address") String address
     );
@@ -340,17 +326,14 @@ public interface APIinterface {
                                    @Field("type") String type
     );
 
-    /**
-     * The argument named keyword is sent as Fromdate and group_id as Todate.
-     */
     @FormUrlEncoded
     @POST("agentvieworders.aspx")
     Call<AgentOrder> agentvieworders(
-            @Field("agent_id") String user_id,
+            @Field("agent_id") String agent_id,
             @Field("index") String index,
             @Field("size") String size,
-            @Field("Fromdate") String keyword,
-            @Field("Todate") String group_id,
+            @Field("Fromdate") String Fromdate,
+            @Field("Todate") String Todate,
             @Field("status") String status
     );
 
@@ -393,15 +376,12 @@ public interface APIinterface {
                                @Field("agentid") String agentid
     );
 
-    /**
-     * barcode is sent as art_no and FromDate as type.
-     */
     @FormUrlEncoded
     @POST("delete_stockitems.aspx")
     Call<loginPojo> deleteItem(
             @Field("userid") String userid,
-            @Field("art_no") String barcode,
-            @Field("type") String FromDate,
+            @Field("art_no") String art_no,
+            @Field("type") String type,
             @Field("color") String color
     );
 
@@ -429,9 +409,9 @@ public interface APIinterface {
     @POST("store_savetransfer.aspx")
     Call<ProfileUpdate> GetStoreScan(
             @Field("data") String data,
-            @Field("from_id") String user_id,
-            @Field("to_id") String PageIndex,
-            @Field("addedype") String PageSize,
+            @Field("from_id") String from_id,
+            @Field("to_id") String to_id,
+            @Field("addedype") String addedype,
             @Field("tousertype") String tousertype
     );
 
@@ -446,15 +426,12 @@ public interface APIinterface {
             @Field("BarCode") String BarCode
     );
 
-    /**
-     * BarCode is sent as PageIndex and PageIndex as PageSize.
-     */
     @FormUrlEncoded
     @POST("store_customers.aspx")
     Call<StoreCustomerPojo> Getstorecustomer(
             @Field("user_id") String UserID,
-            @Field("PageIndex") String BarCode,
-            @Field("PageSize") String PageIndex,
+            @Field("PageIndex") String PageIndex,
+            @Field("PageSize") String PageSize,
             @Field("search_id") String search_id
     );
 
