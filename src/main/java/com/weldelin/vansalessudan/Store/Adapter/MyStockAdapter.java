@@ -168,7 +168,7 @@ public class MyStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

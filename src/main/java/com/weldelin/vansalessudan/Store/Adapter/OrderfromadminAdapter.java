@@ -137,12 +137,12 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (requestData.get(position).getDetails() == null || requestData.get(position).getDetails().isEmpty()) {
                         return;
                     }
-                    CustomerDetailsFragment cartFragment = new CustomerDetailsFragment();
+                    CustomerDetailsFragment customerDetailsFragment = new CustomerDetailsFragment();
                     Bundle bundle = new Bundle();
                     // The customer shown is the one on the order's first detail line.
                     bundle.putString("custId", requestData.get(position).getDetails().get(0).getCustomerid());
-                    cartFragment.setArguments(bundle);
-                    fragmentManager.beginTransaction().replace(R.id.fl_container, cartFragment).addToBackStack("").commit();
+                    customerDetailsFragment.setArguments(bundle);
+                    fragmentManager.beginTransaction().replace(R.id.fl_container, customerDetailsFragment).addToBackStack("").commit();
 
 
                 }
@@ -355,7 +355,7 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

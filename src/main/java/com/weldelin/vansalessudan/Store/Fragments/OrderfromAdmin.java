@@ -213,9 +213,9 @@ public class OrderfromAdmin extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void getMoreProductview(int Pagenew) {
+    private void getMoreProductview(int page) {
 
-        String pageOne = Integer.toString(Pagenew);
+        String pageOne = Integer.toString(page);
         Call<Adminrequest> call;
         if ((tvfromdate.getText().toString().length() != 0) && (tvtodate.getText().toString().length() != 0)) {
             call = apiClient.Adminrequestorder(userId, keyword, "10", "" + pageOne, tvfromdate.getText().toString(), tvtodate.getText().toString());
@@ -266,24 +266,24 @@ public class OrderfromAdmin extends Fragment implements View.OnClickListener {
 
     private void Initialize_Components(View v) {
 
-        rvOrder = (RecyclerView) v.findViewById(R.id.rvOrder);
+        rvOrder = v.findViewById(R.id.rvOrder);
         rvOrder.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        llfromdate = (LinearLayout) v.findViewById(R.id.llfromdate);
-        lltodate = (LinearLayout) v.findViewById(R.id.lltodate);
-        ivSearch = (ImageView) v.findViewById(R.id.ivSearch);
+        llfromdate = v.findViewById(R.id.llfromdate);
+        lltodate = v.findViewById(R.id.lltodate);
+        ivSearch = v.findViewById(R.id.ivSearch);
 
-        tvfromdate = (TextView) v.findViewById(R.id.tvfromdate);
-        tvtodate = (TextView) v.findViewById(R.id.tvtodate);
+        tvfromdate = v.findViewById(R.id.tvfromdate);
+        tvtodate = v.findViewById(R.id.tvtodate);
 
-        edtSearch = (EditText) v.findViewById(R.id.edtSearch);
+        edtSearch = v.findViewById(R.id.edtSearch);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
 
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId = prefsId.getString("userid", null);
 
-        rlNodata = (RelativeLayout) v.findViewById(R.id.rlNodata);
+        rlNodata = v.findViewById(R.id.rlNodata);
 
         RealmObj = RealmController.with(this).getRealm();
 

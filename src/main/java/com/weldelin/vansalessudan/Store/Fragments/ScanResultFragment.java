@@ -77,9 +77,9 @@ public class ScanResultFragment extends Fragment {
             type =  getArguments().getString("type");
         }
 
-        rvResult = (RecyclerView) view.findViewById(R.id.rvResult);
-        tvNo = (TextView) view.findViewById(R.id.tvNo);
-        tvYes = (TextView) view.findViewById(R.id.tvYes);
+        rvResult = view.findViewById(R.id.rvResult);
+        tvNo = view.findViewById(R.id.tvNo);
+        tvYes = view.findViewById(R.id.tvYes);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
         rvResult.setHasFixedSize(true);
@@ -119,7 +119,7 @@ public class ScanResultFragment extends Fragment {
                     }
 
                     System.out.println("data...."+data);
-                    senfValuesToServer(data);
+                    sendValuesToServer(data);
                 }
 
             }
@@ -127,7 +127,7 @@ public class ScanResultFragment extends Fragment {
         return view;
     }
 
-    private void senfValuesToServer(String data) {
+    private void sendValuesToServer(String data) {
 
         showProgressDialog();
         Call<ProfileUpdate> call = apiClient.GetStoreScan(data,userId,id,userType,type);

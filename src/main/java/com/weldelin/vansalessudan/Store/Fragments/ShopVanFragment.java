@@ -99,7 +99,7 @@ public class ShopVanFragment extends Fragment implements View.OnClickListener {
 
     private void Initialize_Components(View v) {
 
-        rvShopvan = (RecyclerView) v.findViewById(R.id.rvShopvan);
+        rvShopvan = v.findViewById(R.id.rvShopvan);
         apiClient = ApiClient.getClient().create(APIinterface.class);
 
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -108,7 +108,7 @@ public class ShopVanFragment extends Fragment implements View.OnClickListener {
 
         rvShopvan.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        rlNodata = (RelativeLayout) v.findViewById(R.id.rlNodata);
+        rlNodata = v.findViewById(R.id.rlNodata);
     }
 
     /**

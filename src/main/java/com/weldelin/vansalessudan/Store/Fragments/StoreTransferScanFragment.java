@@ -141,8 +141,8 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
         };
         tvType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedUnit = typearray[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedUnit = typearray[position];
             }
 
             @Override
@@ -164,15 +164,15 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
     }
 
     private void initialise(View view) {
-        etArticlenumber = (EditText) view.findViewById(R.id.etArticlenumber);
-        etQuanity = (EditText) view.findViewById(R.id.etQuanity);
-        tvType = (Spinner) view.findViewById(R.id.tvType);
-        llScan = (LinearLayout) view.findViewById(R.id.llScan);
-        ivScan = (ImageView) view.findViewById(R.id.ivScan);
-        tvScan = (TextView) view.findViewById(R.id.tvScan);
-        etBarcode = (EditText) view.findViewById(R.id.etBarcode);
-        btnSave = (Button) view.findViewById(R.id.btnSave);
-        tvScanneditems = (TextView) view.findViewById(R.id.tvScanneditems);
+        etArticlenumber = view.findViewById(R.id.etArticlenumber);
+        etQuanity = view.findViewById(R.id.etQuanity);
+        tvType = view.findViewById(R.id.tvType);
+        llScan = view.findViewById(R.id.llScan);
+        ivScan = view.findViewById(R.id.ivScan);
+        tvScan = view.findViewById(R.id.tvScan);
+        etBarcode = view.findViewById(R.id.etBarcode);
+        btnSave = view.findViewById(R.id.btnSave);
+        tvScanneditems = view.findViewById(R.id.tvScanneditems);
 
         RealmObj = RealmController.with(this).getRealm();
         apiClient = ApiClient.getClient().create(APIinterface.class);
@@ -236,13 +236,13 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
                 ScanBarcode();
                 break;
             case R.id.tvScanneditems:
-                ScanResultFragment mhomeFragment = new ScanResultFragment();
-                Bundle newbundle = new Bundle();
-                newbundle.putString("type", type);
-                newbundle.putString("id", id);
-                mhomeFragment.setArguments(newbundle);
+                ScanResultFragment scanResultFragment = new ScanResultFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("type", type);
+                bundle.putString("id", id);
+                scanResultFragment.setArguments(bundle);
                 getFragmentManager().beginTransaction()
-                        .replace(R.id.fl_container, mhomeFragment)
+                        .replace(R.id.fl_container, scanResultFragment)
                         .addToBackStack("scanresult")
                         .commit();
                 break;
@@ -327,14 +327,14 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
         // For example, with 3 items (resSize 3) it opens at countSize 2. If that last item was a
         // duplicate, SaveData never calls this method, so the screen does not open.
         if (resSize - 1 == countSize) {
-            ScanResultFragment mhomeFragment = new ScanResultFragment();
-            Bundle newbundle = new Bundle();
+            ScanResultFragment scanResultFragment = new ScanResultFragment();
+            Bundle bundle = new Bundle();
 
-            newbundle.putString("type", type);
-            newbundle.putString("id", id);
-            mhomeFragment.setArguments(newbundle);
+            bundle.putString("type", type);
+            bundle.putString("id", id);
+            scanResultFragment.setArguments(bundle);
             getFragmentManager().beginTransaction()
-                    .replace(R.id.fl_container, mhomeFragment)
+                    .replace(R.id.fl_container, scanResultFragment)
                     .addToBackStack("scanresult")
                     .commit();
         }

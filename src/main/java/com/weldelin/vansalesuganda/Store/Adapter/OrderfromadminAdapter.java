@@ -62,7 +62,7 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The load-more scroll listener is attached only when the RecyclerView already has a
      * LinearLayoutManager. With any other layout manager, onLoadMore is never called.
      */
-    public OrderfromadminAdapter(SharedPreferences prefsId, Realm realm, FragmentActivity activity, FragmentManager fragmentManager, List<AdminrequestData> requestData, RecyclerView recycle_user,
+    public OrderfromadminAdapter(SharedPreferences prefsId, Realm realm, FragmentActivity activity, FragmentManager fragmentManager, List<AdminrequestData> requestData, RecyclerView recyclerView,
                                  APIinterface apiClient, String userId) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -72,10 +72,10 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.apiClient = apiClient;
         this.userId = userId;
 
-        if (recycle_user.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             System.out.println("workssss11111");
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycle_user.getLayoutManager();
-            recycle_user.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -117,21 +117,21 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OrderfromadminAdapter.ViewHolder) {
-            final OrderfromadminAdapter.ViewHolder ViewHolder = (OrderfromadminAdapter.ViewHolder) holder;
-            ViewHolder.tvArtno.setText(requestData.get(position).getOrderNo());
-            ViewHolder.tvName.setText(requestData.get(position).getCustomername());
-            ViewHolder.tvDate.setText(requestData.get(position).getDate());
+            final OrderfromadminAdapter.ViewHolder viewHolder = (OrderfromadminAdapter.ViewHolder) holder;
+            viewHolder.tvArtno.setText(requestData.get(position).getOrderNo());
+            viewHolder.tvName.setText(requestData.get(position).getCustomername());
+            viewHolder.tvDate.setText(requestData.get(position).getDate());
 
             // Only the first detail line's quantity is shown. When the list is null or empty, or its
             // first entry or that quantity is null, tvQty is left as it was.
             if (requestData.get(position).getDetails()!=null && !requestData.get(position).getDetails().isEmpty() &&
                     requestData.get(position).getDetails().get(0)!=null &&
                     requestData.get(position).getDetails().get(0).getQuantity()!=null){
-                ViewHolder.tvQty.setText(requestData.get(position).getDetails().get(0).getQuantity());
+                viewHolder.tvQty.setText(requestData.get(position).getDetails().get(0).getQuantity());
 
             }
 
-            ViewHolder.tvName.setOnClickListener(new View.OnClickListener() {
+            viewHolder.tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An order without detail lines names no customer to show.
@@ -146,7 +146,7 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            ViewHolder.tvAddcart.setOnClickListener(new View.OnClickListener() {
+            viewHolder.tvAddcart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rows already tagged with this OrderNo make the click do nothing but show the
@@ -218,19 +218,6 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // first response to arrive dismisses it while the others may still be
                             // pending.
                             showProgressDialog();
-                            final String finalArtno = artno;
-                            final String finalType = type;
-                            final String finalUnits = units;
-                            final String finalTotalqty = totalqty;
-                            final String finalTotalamount = totalamount;
-                            final String finalOrderno = orderno;
-                            final String finalCreditday = creditday;
-                            final String finalImage = image;
-                            final String finalPaymentstatus = paymentstatus;
-                            // Final copies let the callback, which runs after this loop iteration,
-                            // read this line's values.
-                            final Double finalSingle_price_parsed = single_price_parsed;
-                            final Double finalTotal_price_parsed = total_price_parsed;
                             final Callback<Barcodemain> barcodemainCallback = new Callback<Barcodemain>() {
                                 @Override
                                 public void onResponse(Call<Barcodemain> call, Response<Barcodemain> response) {
@@ -251,34 +238,34 @@ public class OrderfromadminAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 Integer nextID = (maxid == null) ? 1 : maxid.intValue() + 1;
                                                 ProductListRealm productListRealm = RealmObj.createObject(ProductListRealm.class, nextID);
 
-                                                productListRealm.setOrderNo(finalOrderno);
+                                                productListRealm.setOrderNo(orderno);
                                                 productListRealm.setItem_code(response.body().getData().get(m).getItemCode());
-                                                productListRealm.setArtNo(finalArtno);
+                                                productListRealm.setArtNo(artno);
                                                 productListRealm.setColor(response.body().getData().get(m).getColor());
-                                                productListRealm.setType(finalType);
-                                                productListRealm.setUnit(finalUnits);
-                                                productListRealm.setPrice(String.valueOf(finalSingle_price_parsed));
-                                                productListRealm.setTotalprice(String.valueOf(finalTotal_price_parsed));
-                                                productListRealm.setImage(finalImage);
+                                                productListRealm.setType(type);
+                                                productListRealm.setUnit(units);
+                                                productListRealm.setPrice(String.valueOf(single_price_parsed));
+                                                productListRealm.setTotalprice(String.valueOf(total_price_parsed));
+                                                productListRealm.setImage(image);
                                                 productListRealm.setSize(response.body().getData().get(m).getSize());
                                                 productListRealm.setQuantyity("1");
-                                                productListRealm.setPayment_status(finalPaymentstatus);
-                                                productListRealm.setCreditdays(finalCreditday);
-                                                productListRealm.setTotalqty(finalTotalqty);
+                                                productListRealm.setPayment_status(paymentstatus);
+                                                productListRealm.setCreditdays(creditday);
+                                                productListRealm.setTotalqty(totalqty);
                                                 RealmObj.commitTransaction();
                                             }
 
                                             // Cart count and amount are recomputed from all
                                             // ProductListRealm rows, not only this order's rows.
-                                            RealmResults<ProductListRealm> carttt = RealmObj.where(ProductListRealm.class).findAll();
-                                            ((MainActivity) activity).setCartCount("" + carttt.size());
+                                            RealmResults<ProductListRealm> cartItems = RealmObj.where(ProductListRealm.class).findAll();
+                                            ((MainActivity) activity).setCartCount("" + cartItems.size());
                                             Double totalamounts = 0.0;
-                                            for (int i = 0; i < carttt.size(); i++) {
+                                            for (int i = 0; i < cartItems.size(); i++) {
                                                 // Rows without a price are left out of the sum.
                                                 // Because each row is one unit, summing prices gives
                                                 // the cart value: two rows at 500.0 give "1000.00".
-                                                if (carttt.get(i).getPrice() != null && carttt.get(i).getPrice() != "") {
-                                                    Double getamounts = Double.valueOf(carttt.get(i).getPrice());
+                                                if (cartItems.get(i).getPrice() != null && cartItems.get(i).getPrice() != "") {
+                                                    Double getamounts = Double.valueOf(cartItems.get(i).getPrice());
                                                     totalamounts = totalamounts + getamounts;
                                                 }
                                             }

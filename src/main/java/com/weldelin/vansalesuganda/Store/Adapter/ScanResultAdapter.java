@@ -55,8 +55,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Vi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        int sno = position;
-        String serialNo = (sno + 1) + ".";
+        String serialNo = (position + 1) + ".";
         currentString = dataObj.get(position);
         String[] separated = currentString.split("~");
         // Fields 1, 2, 4, 5 and 6 form the product line, and field 3 goes to tvgender. Field 0 is

@@ -114,14 +114,14 @@ public class ScanResultFragment  extends Fragment {
                             data = sendvalue;
                         }
                         System.out.println("data...."+data);
-                        senfValuesToServer(data);
+                        sendValuesToServer(data);
                     }
                 }
            }
         });
     }
 
-    private void senfValuesToServer(String data)
+    private void sendValuesToServer(String data)
     {
         showProgressDialog();
        // Argument order is data, userId, id, userType, type. userId and userType may be null if
@@ -215,9 +215,9 @@ public class ScanResultFragment  extends Fragment {
     }
 
     private void Initialize_Components(View view) {
-        rvResult=(RecyclerView)view.findViewById(R.id.rvResult);
-        tvNo=(TextView)view.findViewById(R.id.tvNo);
-        tvYes=(TextView)view.findViewById(R.id.tvYes);
+        rvResult=view.findViewById(R.id.rvResult);
+        tvNo=view.findViewById(R.id.tvNo);
+        tvYes=view.findViewById(R.id.tvYes);
         apiClient= ApiClient.getClient().create(APIinterface.class);
 
         rvResult.setHasFixedSize(true);

@@ -107,12 +107,12 @@ public class ShopVanFragment extends Fragment implements View.OnClickListener {
     }
 
     private void Initialize_Components(View view) {
-        rvShopvan=(RecyclerView)view.findViewById(R.id.rvShopvan);
+        rvShopvan=view.findViewById(R.id.rvShopvan);
         apiClient=ApiClient.getClient().create(APIinterface.class);
         prefsId= PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId =prefsId.getString("userid",null);
         rvShopvan.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rlNodata=(RelativeLayout)view.findViewById(R.id.rlNodata);
+        rlNodata=view.findViewById(R.id.rlNodata);
 
     }
 

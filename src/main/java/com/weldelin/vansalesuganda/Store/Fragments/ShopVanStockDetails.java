@@ -215,18 +215,18 @@ public class ShopVanStockDetails extends Fragment {
                     if (response.body().getStatus()) {
                         if(getActivity()!=null) {
                             try {
-                                ShopVanDialog s_dialog = new ShopVanDialog();
+                                ShopVanDialog shopvanDialog = new ShopVanDialog();
                                 Bundle bundle = new Bundle();
                                 // The whole van response goes to the dialog under "shopvanObj", so
                                 // StoreVanPojo has to be Serializable.
                                 bundle.putSerializable("shopvanObj", response.body());
-                                s_dialog.setArguments(bundle);
+                                shopvanDialog.setArguments(bundle);
                                 // The callback is set before show so a selection can reach this
                                 // fragment.
-                                s_dialog.setShopvanInfo(shopvaninfovalObj);
+                                shopvanDialog.setShopvanInfo(shopvaninfovalObj);
                                 // Exceptions from showing the dialog, such as
                                 // IllegalStateException after state is saved, are ignored.
-                                s_dialog.show(getFragmentManager(), "retailer");
+                                shopvanDialog.show(getFragmentManager(), "retailer");
 
                             } catch (Exception e) {
 
@@ -247,13 +247,13 @@ public class ShopVanStockDetails extends Fragment {
     }
 
     private void Initialize_Components(View view) {
-        rvShopvanstock=(RecyclerView)view.findViewById(R.id.rvShopvanstock);
-        tvShopvan=(TextView)view.findViewById(R.id.tvShopvan);
+        rvShopvanstock=view.findViewById(R.id.rvShopvanstock);
+        tvShopvan=view.findViewById(R.id.tvShopvan);
         rvShopvanstock.setLayoutManager(new LinearLayoutManager(getActivity()));
         apiClient= ApiClient.getClient().create(APIinterface.class);
         prefsId= PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId =prefsId.getString("userid",null);
-        rlNodata=(RelativeLayout)view.findViewById(R.id.rlNodata);
+        rlNodata=view.findViewById(R.id.rlNodata);
     }
 
     private void showProgressDialog() {

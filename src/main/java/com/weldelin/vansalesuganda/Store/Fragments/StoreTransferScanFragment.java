@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.weldelin.vansalesuganda.Interface.APIinterface;
 import com.weldelin.vansalesuganda.Interface.ApiClient;
@@ -119,9 +120,9 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
                 if (data!=null)
                 {
                     barcodeValue = data;
-                    // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the "scannew" entry
-                    // holding the scanner is removed too, returning to this fragment.
-                    getFragmentManager().popBackStack("scannew",1);
+                    // POP_BACK_STACK_INCLUSIVE removes the "scannew" entry holding the scanner
+                    // too, returning to this fragment.
+                    getFragmentManager().popBackStack("scannew", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         };
@@ -244,13 +245,13 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
 
                 case R.id.tvScanneditems: {
                     // go to scanned items
-                    ScanResultFragment Fragment = new ScanResultFragment();
+                    ScanResultFragment scanResultFragment = new ScanResultFragment();
                     Bundle bundle=new Bundle();
                     bundle.putString("type", type);
                     bundle.putString("id", id);
-                    Fragment.setArguments(bundle);
+                    scanResultFragment.setArguments(bundle);
                     getFragmentManager().beginTransaction()
-                            .replace(R.id.fl_container, Fragment).addToBackStack("scanresult").commit();
+                            .replace(R.id.fl_container, scanResultFragment).addToBackStack("scanresult").commit();
                     break;
 
 
@@ -362,13 +363,13 @@ public class StoreTransferScanFragment extends Fragment implements View.OnClickL
 // that last line is already in the file, SaveData never calls this method and no navigation
 // happens.
 if (resSize-1==countSize) {
-    ScanResultFragment Fragment = new ScanResultFragment();
+    ScanResultFragment scanResultFragment = new ScanResultFragment();
     Bundle bundle = new Bundle();
     bundle.putString("type", type);
     bundle.putString("id", id);
-    Fragment.setArguments(bundle);
+    scanResultFragment.setArguments(bundle);
     getFragmentManager().beginTransaction()
-            .replace(R.id.fl_container, Fragment).addToBackStack("scanresult").commit();
+            .replace(R.id.fl_container, scanResultFragment).addToBackStack("scanresult").commit();
 }
 
 
