@@ -112,7 +112,7 @@ public class Backend {
         erring = page;
     }
 
-    /** The answer to the next request to that page whose form holds that key and value breaks off; key and value "" match any. */
+    /** The answer to the next request to that page whose form holds that key and value breaks off after a moment; key and value "" match any. */
     public void dropNext(String page, String key, String value) {
         dropping = new String[] {page, key, value};
     }
@@ -138,6 +138,12 @@ public class Backend {
             String[] drop = dropping;
             if (drop != null && drop[0].equals(name) && drop[2].equals(form.get(drop[1]))) {
                 dropping = null;
+                // as a slow network does, so the app shows its loading row before the failure
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 dropped++;
                 exchange.sendResponseHeaders(200, 1);
                 exchange.close();
