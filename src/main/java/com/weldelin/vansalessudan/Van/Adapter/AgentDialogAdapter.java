@@ -20,7 +20,7 @@ import com.weldelin.vansalessudan.R;
 public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.ViewHolder> {
 
     private Context context;
-    private AgentmainPojo customervalues;
+    private AgentmainPojo agentDetails;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -46,8 +46,8 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
 
     }
 
-    public AgentDialogAdapter(AgentmainPojo customervalues, agentdialogvalues adialog) {
-        this.customervalues = customervalues;
+    public AgentDialogAdapter(AgentmainPojo agentDetails, agentdialogvalues adialog) {
+        this.agentDetails = agentDetails;
         this.agentdialog = adialog;
 
     }
@@ -65,16 +65,16 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
     public void onBindViewHolder(AgentDialogAdapter.ViewHolder holder, int position) {
         // The row layout is the same one CustomerDialogAdapter uses. Here the shop-name view shows
         // the agent name and the name view shows the email.
-        holder.txtShopName.setText(customervalues.getData().get(position).getName());
-        holder.txtName.setText(customervalues.getData().get(position).getEmail());
-        holder.txtphone.setText(customervalues.getData().get(position).getMobile());
-        holder.txttype.setText(customervalues.getData().get(position).getUsertype());
+        holder.txtShopName.setText(agentDetails.getData().get(position).getName());
+        holder.txtName.setText(agentDetails.getData().get(position).getEmail());
+        holder.txtphone.setText(agentDetails.getData().get(position).getMobile());
+        holder.txttype.setText(agentDetails.getData().get(position).getUsertype());
 
 
         holder.llCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agentdialog.agent(customervalues.getData().get(position).getName(), customervalues.getData().get(position).getId());
+                agentdialog.agent(agentDetails.getData().get(position).getName(), agentDetails.getData().get(position).getId());
 
             }
         });
@@ -84,6 +84,6 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
     @Override
     public int getItemCount() {
         // Row count comes straight from getData(), so an empty list shows no rows.
-        return customervalues.getData().size();
+        return agentDetails.getData().size();
     }
 }

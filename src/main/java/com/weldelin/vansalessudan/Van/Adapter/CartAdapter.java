@@ -28,7 +28,6 @@ import com.weldelin.vansalessudan.Van.Fragment.PaymentFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.ScanFragment;
 import com.weldelin.vansalesuganda.Van.Fragment.SuccessFragment;
 
-import java.io.Serializable;
 import java.util.Locale;
 
 import io.realm.Realm;
@@ -62,7 +61,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.cartData = cartData;
         this.activity = activity;
         this.manager = manager;
-        this.type = "";
         this.type = type;
         this.apiClient = apiClient;
         this.customerType = customerType;
@@ -130,15 +128,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 }
 
                 FootwearFragment fragment = new FootwearFragment();
-                Bundle weightdata = new Bundle();
+                Bundle args = new Bundle();
                 // Falls back to "Gents" when the adapter was given no type.
                 if (type != null && !type.isEmpty()) {
-                    weightdata.putString("type", type);
+                    args.putString("type", type);
                 } else {
-                    weightdata.putString("type", "Gents");
+                    args.putString("type", "Gents");
                 }
 
-                fragment.setArguments(weightdata);
+                fragment.setArguments(args);
                 manager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
 
             }
@@ -348,9 +346,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             System.out.println("customerType...." + customerType);
             // Argument order must match APIinterface.SaveCustomerSale. The payment status sent is
             // always "Payment Received".
-            Call<CustomerSale> SaveCustomerSale = apiClient.SaveCustomerSale(data, userId, customerId, customerType, grandprice, "Payment Received", orderNo);
+            Call<CustomerSale> saveCall = apiClient.SaveCustomerSale(data, userId, customerId, customerType, grandprice, "Payment Received", orderNo);
 
-            SaveCustomerSale.enqueue(new Callback<CustomerSale>() {
+            saveCall.enqueue(new Callback<CustomerSale>() {
                 @Override
                 public void onResponse(Call<CustomerSale> call, Response<CustomerSale> response) {
                     dismissProgressDialog();
@@ -376,8 +374,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                 realm.close();
 
                                 Bundle bundle = new Bundle();
-                                Serializable productobj = response.body();
-                                bundle.putSerializable("paymentObj", productobj);
+                                bundle.putSerializable("paymentObj", response.body());
 
                                 SuccessFragment fragment = new SuccessFragment();
                                 fragment.setArguments(bundle);

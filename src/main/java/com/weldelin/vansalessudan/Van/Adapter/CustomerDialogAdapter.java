@@ -56,9 +56,9 @@ public class CustomerDialogAdapter extends RecyclerView.Adapter<CustomerDialogAd
     }
 
     /**
-     * The gson argument is not used; only customervalues is kept.
+     * The type argument is not used; only customervalues is kept.
      */
-    public CustomerDialogAdapter(String gson, Customer customervalues) {
+    public CustomerDialogAdapter(String type, Customer customervalues) {
         this.customervalues = customervalues;
 
     }

@@ -134,9 +134,8 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
             public void onClick(View v) {
                 // Pops once for each back-stack entry present at click time. The pops are queued
                 // and run asynchronously, before the replace below is committed.
-                FragmentManager fragment = manager;
-                for(int i = 0; i < fragment.getBackStackEntryCount(); ++i) {
-                    fragment.popBackStack();
+                for(int i = 0; i < manager.getBackStackEntryCount(); ++i) {
+                    manager.popBackStack();
                 }
                 // Agents return to the agent product screen. Every other user type returns to the
                 // van store product screen.
@@ -229,30 +228,29 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
      */
     private void sendValuesToAdmin() {
         showProgressDialog();
-        RealmResults<ProductListRealm> rObj = RealmObj.where(ProductListRealm.class).findAll();
-        if (rObj.size() > 0) {
+        RealmResults<ProductListRealm> cartValues = RealmObj.where(ProductListRealm.class).findAll();
+        if (cartValues.size() > 0) {
             // rebuild the total and payload from scratch on every attempt
             grandTotalprice = 0.0;
             data = "";
-            for (int i = 0; i < rObj.size(); i++) {
-                if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
-                    Double price = Double.valueOf(rObj.get(i).getPrice());
+            for (int i = 0; i < cartValues.size(); i++) {
+                if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
+                    Double price = Double.valueOf(cartValues.get(i).getPrice());
                     grandTotalprice = grandTotalprice + price;
                 }
             }
             String grand_total = String.format(Locale.US, "%.2f", grandTotalprice);
 
-            for (int i = 0; i < rObj.size(); i++) {
+            for (int i = 0; i < cartValues.size(); i++) {
                 String finalPrice = "";
-                if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
-                    Double a = Double.valueOf(rObj.get(i).getPrice());
-                    finalPrice = String.format(Locale.US, "%.2f", a);
+                if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
+                    finalPrice = String.format(Locale.US, "%.2f", Double.valueOf(cartValues.get(i).getPrice()));
                 }
                 // Rows are "~"-separated fields joined by "&", with quantity fixed at 1 and the
                 // same user, store and customer on every row. Example:
                 // "A1~Gents~Red~8~PCS~1~U~S~C&".
-                data = data + rObj.get(i).getArtNo() + "~" + rObj.get(i).getType() + "~" + rObj.get(i).getColor() + "~" + rObj.get(i).getSize() + "~"
-                        + rObj.get(i).getUnit() + "~1~" + userId + "~" + selectedStore + "~" + customerId +
+                data = data + cartValues.get(i).getArtNo() + "~" + cartValues.get(i).getType() + "~" + cartValues.get(i).getColor() + "~" + cartValues.get(i).getSize() + "~"
+                        + cartValues.get(i).getUnit() + "~1~" + userId + "~" + selectedStore + "~" + customerId +
                         "&";
             }
             // Drops the trailing "&" left by the loop. Example: "r1&r2&" becomes "r1&r2".
@@ -336,7 +334,7 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
      */
     private void _funProceed() {
 
-        RealmResults<ProductListRealm> rObj = RealmObj.where(ProductListRealm.class).equalTo("status", false).findAll();
+        RealmResults<ProductListRealm> cartValues = RealmObj.where(ProductListRealm.class).equalTo("status", false).findAll();
         ProductListRealm productObj = RealmObj.where(ProductListRealm.class).findFirst();
         if (productObj.getPayment_status() != null && !productObj.getPayment_status().isEmpty()) {
             if (productObj.getPayment_status().equalsIgnoreCase("Payment Received")) {
@@ -378,34 +376,33 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
      */
     private void sendValuesToserver(String agent_order_id) {
         showProgressDialog();
-        RealmResults<ProductListRealm> rObj = RealmObj.where(ProductListRealm.class).findAll();
+        RealmResults<ProductListRealm> cartValues = RealmObj.where(ProductListRealm.class).findAll();
 
-        if (rObj.size() > 0) {
+        if (cartValues.size() > 0) {
             // rebuild the total and payload from scratch on every attempt
             grandTotalprice = 0.0;
             data = "";
-            for (int i = 0; i < rObj.size(); i++) {
-                if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
-                    Double price = Double.valueOf(rObj.get(i).getPrice());
+            for (int i = 0; i < cartValues.size(); i++) {
+                if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
+                    Double price = Double.valueOf(cartValues.get(i).getPrice());
                     grandTotalprice = grandTotalprice + price;
                 }
             }
             // US number format, so the decimal separator is a point whatever the device's language.
             String grand_total = String.format(Locale.US, "%.2f", grandTotalprice);
 
-            for (int i = 0; i < rObj.size(); i++) {
+            for (int i = 0; i < cartValues.size(); i++) {
                 String finalPrice = "";
-                if (rObj.get(i).getPrice() != null && !rObj.get(i).getPrice().isEmpty()) {
-                    Double a = Double.valueOf(rObj.get(i).getPrice());
-                    finalPrice = String.format(Locale.US, "%.2f", a);
+                if (cartValues.get(i).getPrice() != null && !cartValues.get(i).getPrice().isEmpty()) {
+                    finalPrice = String.format(Locale.US, "%.2f", Double.valueOf(cartValues.get(i).getPrice()));
                 }
                 // Eleven "~" fields per row: item_code, artNo, type, color, unit price, grand
                 // total, quantity 1, size, two empty fields, then unit. Example: prices "80" and
                 // "120.5" put "80.00~200.50" on the first row.
-                data = data + rObj.get(i).getItem_code() + "~" + rObj.get(i).getArtNo() + "~" + rObj.get(i).getType() + "~" +
-                        rObj.get(i).getColor() + "~" + finalPrice + "~" + grand_total + "~" + "1" + "~" + rObj.get(i).getSize() + "~" +
+                data = data + cartValues.get(i).getItem_code() + "~" + cartValues.get(i).getArtNo() + "~" + cartValues.get(i).getType() + "~" +
+                        cartValues.get(i).getColor() + "~" + finalPrice + "~" + grand_total + "~" + "1" + "~" + cartValues.get(i).getSize() + "~" +
                         "" + "~" + "" + "~" +
-                        rObj.get(i).getUnit() + "&";
+                        cartValues.get(i).getUnit() + "&";
             }
             if (data != null && data.length() > 0) {
                 data = data.substring(0, data.length() - 1);
@@ -439,12 +436,12 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
                                 Bundle bundle = new Bundle();
                                 // Pass the sale response to the success screen
                                 bundle.putSerializable("paymentObj", response.body());
-                                SuccessFragment paymentFragment = new SuccessFragment();
-                                paymentFragment.setArguments(bundle);
+                                SuccessFragment successFragment = new SuccessFragment();
+                                successFragment.setArguments(bundle);
                                 // The response can arrive after the activity has saved its state.
                                 // commit() would throw IllegalStateException there, so this form
                                 // is used.
-                                manager.beginTransaction().replace(R.id.fl_container, paymentFragment).
+                                manager.beginTransaction().replace(R.id.fl_container, successFragment).
                                         addToBackStack("success").commitAllowingStateLoss();
 
                             }
@@ -489,19 +486,19 @@ public class DistinctDataAdapter extends RecyclerView.Adapter<DistinctDataAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            txtArticle = (TextView) itemView.findViewById(R.id.txtArticle);
-            txtTotal = (TextView) itemView.findViewById(R.id.txtTotal);
-            txtQuantity = (TextView) itemView.findViewById(R.id.txtQuantity);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-            ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
-            tvScan = (TextView) itemView.findViewById(R.id.tvScan);
-            rlContainer = (RelativeLayout) itemView.findViewById(R.id.rlContainer);
-            rlScanned = (RelativeLayout) itemView.findViewById(R.id.rlScanned);
-            ivScandremove = (ImageView) itemView.findViewById(R.id.ivScandremove);
-            txtSave = (TextView) itemView.findViewById(R.id.txtSave);
-            txtAddmore = (TextView) itemView.findViewById(R.id.txtAddmore);
-            txtUnit = (TextView) itemView.findViewById(R.id.txtUnit);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            txtArticle = itemView.findViewById(R.id.txtArticle);
+            txtTotal = itemView.findViewById(R.id.txtTotal);
+            txtQuantity = itemView.findViewById(R.id.txtQuantity);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
+            tvScan = itemView.findViewById(R.id.tvScan);
+            rlContainer = itemView.findViewById(R.id.rlContainer);
+            rlScanned = itemView.findViewById(R.id.rlScanned);
+            ivScandremove = itemView.findViewById(R.id.ivScandremove);
+            txtSave = itemView.findViewById(R.id.txtSave);
+            txtAddmore = itemView.findViewById(R.id.txtAddmore);
+            txtUnit = itemView.findViewById(R.id.txtUnit);
         }
     }
 

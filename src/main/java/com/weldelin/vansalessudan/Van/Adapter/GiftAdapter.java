@@ -69,9 +69,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
 
         // Both values are parsed as Double, so a non-numeric string throws here. Example: balance
         // "150" shows Claim for a gift costing "150" or "100", not "200".
-        Double int_npPoint = Double.valueOf(point);
-        Double int_pintPoint = Double.valueOf(gift.get(position).getPoint());
-        if (int_npPoint >= int_pintPoint) {
+        Double totalPoint = Double.valueOf(point);
+        Double giftPoint = Double.valueOf(gift.get(position).getPoint());
+        if (totalPoint >= giftPoint) {
             holder.tvClain.setVisibility(View.VISIBLE);
         } else {
             holder.tvClain.setVisibility(View.GONE);
@@ -140,10 +140,10 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivGiftImage = (ImageView) itemView.findViewById(R.id.ivGiftImage);
-            tvGiftName = (TextView) itemView.findViewById(R.id.tvGiftName);
-            tvCoupn = (TextView) itemView.findViewById(R.id.tvCoupn);
-            tvClain = (TextView) itemView.findViewById(R.id.tvClain);
+            ivGiftImage = itemView.findViewById(R.id.ivGiftImage);
+            tvGiftName = itemView.findViewById(R.id.tvGiftName);
+            tvCoupn = itemView.findViewById(R.id.tvCoupn);
+            tvClain = itemView.findViewById(R.id.tvClain);
         }
     }
 

@@ -91,11 +91,11 @@ public class HomeVanGentsAdapter extends RecyclerView.Adapter<HomeVanGentsAdapte
                 dialogBuilder.setView(dialogView);
 
 
-                final EditText edtSearch = (EditText) dialogView.findViewById(R.id.edtSearch);
+                final EditText edtSearch = dialogView.findViewById(R.id.edtSearch);
                 edtSearch.setFocusable(true);
-                final ImageView iv_search = (ImageView) dialogView.findViewById(R.id.iv_search);
-                final TextView txtNew = (TextView) dialogView.findViewById(R.id.txtNew);
-                final ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
+                final ImageView iv_search = dialogView.findViewById(R.id.iv_search);
+                final TextView txtNew = dialogView.findViewById(R.id.txtNew);
+                final ImageView iv_close = dialogView.findViewById(R.id.iv_close);
 
                 // The dialog is created before the listeners are attached so that each button can
                 // dismiss it.

@@ -27,7 +27,6 @@ import com.weldelin.vansalessudan.R;
 import com.weldelin.vansalessudan.Van.Dialog.CustomerDialog;
 import com.weldelin.vansalessudan.Van.Fragment.FootwearFragment;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit2.Call;
@@ -138,9 +137,7 @@ public class ProductdetailslistAdapter extends RecyclerView.Adapter<RecyclerView
                         FootwearFragment footwearFragment = new FootwearFragment();
 
                         Bundle bundle = new Bundle();
-                        // The cast requires ProductList to be Serializable. A failure is swallowed
-                        // by the catch below, and the tap then does nothing.
-                        bundle.putSerializable("dataDetails", (Serializable) data.get(position));
+                        bundle.putSerializable("dataDetails", data.get(position));
                         bundle.putString("type", data.get(position).getType());
                         bundle.putString("normalWareType", normalWareType);
                         bundle.putString("selectedStore", selectedStore);

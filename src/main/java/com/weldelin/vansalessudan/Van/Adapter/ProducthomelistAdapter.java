@@ -158,10 +158,8 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         builder.setView(dialog);
                         final AlertDialog alertDialog = builder.create();
 
-                        // mcontin is bound to tvChange and leads to customer selection. mChange is
-                        // bound to tvContinue and opens the product details.
-                        TextView mcontin = (TextView) dialog.findViewById(R.id.tvChange);
-                        TextView mChange = (TextView) dialog.findViewById(R.id.tvContinue);
+                        TextView tvChange = dialog.findViewById(R.id.tvChange);
+                        TextView tvContinue = dialog.findViewById(R.id.tvContinue);
                         TextView type=dialog.findViewById(R.id.txttype);
                         TextView phone=dialog.findViewById(R.id.txtphone);
                         TextView name=dialog.findViewById(R.id.txtName);
@@ -172,7 +170,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         name.setText(customerName);
                         shopname.setText(customerShop);
 
-                        mcontin.setOnClickListener(new View.OnClickListener() {
+                        tvChange.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -182,7 +180,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
 
-                        mChange.setOnClickListener(new View.OnClickListener() {
+                        tvContinue.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -306,8 +304,8 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void _funSearch(final String selectedStore, String txt, final String artno, final String type) {
 
         showProgressDialog();
-        Call<Customer> Detailcall = apiClient.getsearchcustomer(selectedStore, txt);
-        Detailcall.enqueue(new Callback<Customer>() {
+        Call<Customer> searchCall = apiClient.getsearchcustomer(selectedStore, txt);
+        searchCall.enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 dismissProgressDialog();
@@ -319,7 +317,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         try {
                             Bundle bundle = new Bundle();
                             FragmentTransaction ft = manager.beginTransaction();
-                            CustomerDialog editNameDialogFragment = CustomerDialog.newInstance();
+                            CustomerDialog customerDialog = CustomerDialog.newInstance();
                             bundle.putSerializable("customer", response.body());
                             bundle.putString("type", type);
                             bundle.putString("normalWareType", normalWareType);
@@ -327,8 +325,8 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // the adapter's field of the same name.
                             bundle.putString("selectedStore", ProducthomelistAdapter.this.selectedStore);
                             bundle.putString("artNo", artno);
-                            editNameDialogFragment.setArguments(bundle);
-                            editNameDialogFragment.show(ft, "dialog");
+                            customerDialog.setArguments(bundle);
+                            customerDialog.show(ft, "dialog");
                         }catch (Exception e)
                         {
 
@@ -418,10 +416,10 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View view) {
             super(view);
-            _ivItemImage = (ImageView) view.findViewById(R.id.ivItemImage);
-            _tvName = (TextView) view.findViewById(R.id.tvName);
-            _tvArticleno = (TextView) view.findViewById(R.id.tvArticleno);
-            ll_row=(LinearLayout) view.findViewById(R.id.ll_row);
+            _ivItemImage = view.findViewById(R.id.ivItemImage);
+            _tvName = view.findViewById(R.id.tvName);
+            _tvArticleno = view.findViewById(R.id.tvArticleno);
+            ll_row=view.findViewById(R.id.ll_row);
         }
     }
 
@@ -430,7 +428,7 @@ public class ProducthomelistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 

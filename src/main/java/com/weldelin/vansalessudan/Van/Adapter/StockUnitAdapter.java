@@ -17,9 +17,9 @@ public class StockUnitAdapter extends RecyclerView.Adapter<StockUnitAdapter.View
     private final String[] unit;
     private final String[] stock;
 
-    public StockUnitAdapter(String[] stringArray, String[] stockArray) {
-        unit = stringArray;
-        stock = stockArray;
+    public StockUnitAdapter(String[] unit, String[] stock) {
+        this.unit = unit;
+        this.stock = stock;
     }
 
     @Override

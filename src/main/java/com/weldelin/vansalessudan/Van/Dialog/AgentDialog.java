@@ -35,11 +35,11 @@ public class AgentDialog extends DialogFragment {
 
     public interface agentvaluesDialog
     {
-        void agentvalues(String Agentname,String Agentid);
+        void agentvalues(String name,String id);
     }
 
-    public void setAgentValues(agentvaluesDialog mycallbacks) {
-        this.agentValue = mycallbacks;
+    public void setAgentValues(agentvaluesDialog agentValue) {
+        this.agentValue = agentValue;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class AgentDialog extends DialogFragment {
         // why this runs before the view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.popup_search, container, false);
-        customerList = (RecyclerView) v.findViewById(R.id.customerList);
+        customerList = v.findViewById(R.id.customerList);
         customerList.setLayoutManager(new LinearLayoutManager((getActivity())));
-        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        ivClose = (ImageView) v.findViewById(R.id.ivClose);
+        tvTitle = v.findViewById(R.id.tvTitle);
+        ivClose = v.findViewById(R.id.ivClose);
         tvTitle.setText("select Agent");
         apiClient = ApiClient.getClient().create(APIinterface.class);
 

@@ -49,7 +49,7 @@ public class CustomerDialog extends DialogFragment {
     }
 
     public interface Searchdialog {
-         void dialog(String str, String id);
+         void dialog(String name, String id);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class CustomerDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.popup_search, container, false);
-        customerList = (RecyclerView) v.findViewById(R.id.customerList);
-        ivClose = (ImageView) v.findViewById(R.id.ivClose);
+        customerList = v.findViewById(R.id.customerList);
+        ivClose = v.findViewById(R.id.ivClose);
 
         customerList.setHasFixedSize(true);
         customerList.setLayoutManager(new LinearLayoutManager((getActivity())));
@@ -94,10 +94,10 @@ public class CustomerDialog extends DialogFragment {
                 prefsEditor.putString("customershop", shopname);
                 prefsEditor.commit();
 
-                HomeVanStoreProductDetailsFragment cartFragment = null;
+                HomeVanStoreProductDetailsFragment detailsFragment = null;
                 FragmentTransaction fragmentTransaction = null;
                 try {
-                    cartFragment = new HomeVanStoreProductDetailsFragment();
+                    detailsFragment = new HomeVanStoreProductDetailsFragment();
                     Bundle bundle= new Bundle();
                     bundle.putString("artNo",artNo);
                     // This takes the dialog's own type from its arguments, not the callback's type
@@ -105,11 +105,11 @@ public class CustomerDialog extends DialogFragment {
                     bundle.putString("type",CustomerDialog.this.type);
                     bundle.putString("selectedStore",selectedStore);
                     bundle.putString("normalWareType",normalWareType);
-                    cartFragment.setArguments(bundle);
+                    detailsFragment.setArguments(bundle);
                     // commitAllowingStateLoss lets the replace go through after state is saved, at
                     // the risk of losing it if the activity is recreated. Any exception here is
                     // swallowed, so the dialog is dismissed either way.
-                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.fl_container, cartFragment).addToBackStack("");
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("");
                     fragmentTransaction.commitAllowingStateLoss();
                 } catch (Exception MyException) {
                 }

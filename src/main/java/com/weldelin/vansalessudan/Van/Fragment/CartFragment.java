@@ -107,13 +107,13 @@ public class CartFragment extends Fragment {
      * Binds the views and reads the user and customer ids saved by earlier screens.
      */
     private void initialise(View view) {
-        rv_cart = (RecyclerView) view.findViewById(R.id.rv_cart);
+        rv_cart = view.findViewById(R.id.rv_cart);
         rv_cart.setLayoutManager(new LinearLayoutManager(getActivity()));
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId = prefsId.getString("userid", null);
         customerId = prefsId.getString("customerid", null);
         customerType = prefsId.getString("customertype", null);
-        rlNodata = (RelativeLayout) view.findViewById(R.id.rlNodata);
+        rlNodata = view.findViewById(R.id.rlNodata);
     }
 
 }

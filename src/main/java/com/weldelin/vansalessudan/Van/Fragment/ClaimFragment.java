@@ -32,7 +32,7 @@ public class ClaimFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_claim, null);
-        rvGift = (RecyclerView) view.findViewById(R.id.rvGift);
+        rvGift = view.findViewById(R.id.rvGift);
         rvGift.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());

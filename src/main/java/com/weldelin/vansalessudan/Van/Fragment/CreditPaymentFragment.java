@@ -83,24 +83,24 @@ public class CreditPaymentFragment extends Fragment implements View.OnClickListe
      * default amount.
      */
     private void Initialize_Components(View view) {
-        tvpaymenttype = (TextView) view.findViewById(R.id.tvpaymenttype);
-        llpaymenttype = (LinearLayout) view.findViewById(R.id.llpaymenttype);
-        edtcredit = (EditText) view.findViewById(R.id.edtcredit);
-        tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-        lldd = (LinearLayout) view.findViewById(R.id.lldd);
-        llcheck = (LinearLayout) view.findViewById(R.id.llcheck);
-        llcash = (LinearLayout) view.findViewById(R.id.llcash);
-        edtremark = (EditText) view.findViewById(R.id.edtremark);
-        txtProceed = (TextView) view.findViewById(R.id.txtProceed);
-        tvAgent = (TextView) view.findViewById(R.id.tvAgent);
+        tvpaymenttype = view.findViewById(R.id.tvpaymenttype);
+        llpaymenttype = view.findViewById(R.id.llpaymenttype);
+        edtcredit = view.findViewById(R.id.edtcredit);
+        tvTotal = view.findViewById(R.id.tvTotal);
+        lldd = view.findViewById(R.id.lldd);
+        llcheck = view.findViewById(R.id.llcheck);
+        llcash = view.findViewById(R.id.llcash);
+        edtremark = view.findViewById(R.id.edtremark);
+        txtProceed = view.findViewById(R.id.txtProceed);
+        tvAgent = view.findViewById(R.id.tvAgent);
 
-        viewAgent = (View) view.findViewById(R.id.viewAgent);
+        viewAgent = view.findViewById(R.id.viewAgent);
         tvAgent.setVisibility(View.GONE);
         viewAgent.setVisibility(View.GONE);
 
-        tvCASH = (TextView) view.findViewById(R.id.tvCASH);
-        tvCHECK = (TextView) view.findViewById(R.id.tvCHECK);
-        tvDD = (TextView) view.findViewById(R.id.tvDD);
+        tvCASH = view.findViewById(R.id.tvCASH);
+        tvCHECK = view.findViewById(R.id.tvCHECK);
+        tvDD = view.findViewById(R.id.tvDD);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -108,7 +108,7 @@ public class CreditPaymentFragment extends Fragment implements View.OnClickListe
         customerId = prefsId.getString("customerid", null);
         customerType = prefsId.getString("customertype", null);
 
-        RealmObj = RealmController.with(CreditPaymentFragment.this).getRealm();
+        RealmObj = RealmController.with(this).getRealm();
         cart_items = RealmObj.where(ProductListRealm.class).findAll();
 
         // Same rule as the cart screen: null prices are skipped and empty prices count as 0.

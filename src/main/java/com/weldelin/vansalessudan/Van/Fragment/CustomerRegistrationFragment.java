@@ -50,7 +50,7 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
     private Realm RealmObj;
     private String userType;
     private ArrayList<String> type = new ArrayList<>();
-    private String Usertype = "";
+    private String customerType = "";
     private String selectedStore = "";
     private String selecttype;
     private String normalWareType;
@@ -85,9 +85,9 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
         initialise(view);
         setuplisteners();
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, type);
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, type);
 
-        SpType.setAdapter(aa);
+        SpType.setAdapter(adapter);
 
 
         return view;
@@ -98,14 +98,14 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
     }
 
     private void initialise(View view) {
-        edt_customerName = (EditText) view.findViewById(R.id.edt_customerName);
-        edtshopName = (EditText) view.findViewById(R.id.edtshopName);
-        edtPhone = (EditText) view.findViewById(R.id.edtPhone);
-        edtEmail = (EditText) view.findViewById(R.id.edtEmail);
-        txtSave = (TextView) view.findViewById(R.id.txtSave);
+        edt_customerName = view.findViewById(R.id.edt_customerName);
+        edtshopName = view.findViewById(R.id.edtshopName);
+        edtPhone = view.findViewById(R.id.edtPhone);
+        edtEmail = view.findViewById(R.id.edtEmail);
+        txtSave = view.findViewById(R.id.txtSave);
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        edtLocation = (EditText) view.findViewById(R.id.edtLocation);
-        SpType = (Spinner) view.findViewById(R.id.SpType);
+        edtLocation = view.findViewById(R.id.edtLocation);
+        SpType = view.findViewById(R.id.SpType);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId = prefs.getString("userid", null);
         userType = prefs.getString("usertype", null);
@@ -137,14 +137,14 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
 
     private void saveDetails() {
 
-        // Any other selection leaves Usertype at its previous value. valid() already blocks the
+        // Any other selection leaves customerType at its previous value. valid() already blocks the
         // placeholder, so one of these branches always runs.
         if (SpType.getSelectedItem().toString().equalsIgnoreCase("Wholesaler")) {
-            Usertype = "wholesaler";
+            customerType = "wholesaler";
         } else if (SpType.getSelectedItem().toString().equalsIgnoreCase("Retailer")) {
-            Usertype = "retailer";
+            customerType = "retailer";
         } else if (SpType.getSelectedItem().toString().equalsIgnoreCase("Subdealer")) {
-            Usertype = "subdealer";
+            customerType = "subdealer";
         }
 
 
@@ -157,7 +157,7 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
                 edtPhone.getText().toString(),
                 edtEmail.getText().toString(),
                 edtLocation.getText().toString(),
-                Usertype
+                customerType
 
         );
         // The callback can arrive after the fragment is detached, which is why it checks
@@ -176,7 +176,7 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
                         // navigation below reads it.
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("customerid", response.body().getStatus().get(0).getId());
-                        editor.putString("customertype", Usertype);
+                        editor.putString("customertype", customerType);
                         editor.putString("customername", edt_customerName.getText().toString());
                         editor.putString("customerphone", edtPhone.getText().toString());
                         editor.putString("customershop", edtshopName.getText().toString());
@@ -199,18 +199,18 @@ public class CustomerRegistrationFragment extends Fragment implements View.OnCli
 
 
                         try {
-                            Fragment fr = new HomeVanStoreProductDetailsFragment();
+                            Fragment detailsFragment = new HomeVanStoreProductDetailsFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("artNo", artNo);
                             bundle.putString("type", selecttype);
                             bundle.putString("selectedStore", selectedStore);
                             bundle.putString("normalWareType", normalWareType);
 
-                            fr.setArguments(bundle);
+                            detailsFragment.setArguments(bundle);
 
                             // The response may arrive after the activity has saved its state. A
                             // plain commit() would throw in that case.
-                            getFragmentManager().beginTransaction().replace(R.id.fl_container, fr).addToBackStack("").commitAllowingStateLoss();
+                            getFragmentManager().beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commitAllowingStateLoss();
                         }catch(Exception e){}
 
                     } else {

@@ -157,39 +157,39 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
      * Fills the screen from one product. It resets the image list and both spinner source lists so
      * no values from an earlier product remain.
      */
-    private void setProduct(ProductList dataList) {
+    private void setProduct(ProductList dataDetails) {
         totalSize = 0;
         Images.clear();
         imageSlider.setSliderAdapter(null);
         // Empty photo fields are skipped, so the slider holds zero to three images.
-        if (!"".equals(dataList.getPhoto1())) {
-            Images.add(dataList.getPhoto1());
+        if (!"".equals(dataDetails.getPhoto1())) {
+            Images.add(dataDetails.getPhoto1());
         }
-        if (!"".equals(dataList.getPhoto2())) {
-            Images.add(dataList.getPhoto2());
+        if (!"".equals(dataDetails.getPhoto2())) {
+            Images.add(dataDetails.getPhoto2());
         }
-        if (!"".equals(dataList.getPhoto3())) {
-            Images.add(dataList.getPhoto3());
+        if (!"".equals(dataDetails.getPhoto3())) {
+            Images.add(dataDetails.getPhoto3());
         }
         slideradapter = new SliderAdapterExample(getActivity(), Images);
         imageSlider.setSliderAdapter(slideradapter);
 
-        txtItem.setText("ART NO " + dataList.getArtNo());
-        txtItem_two.setText("Color - " + dataList.getColor() + ", Size - " + dataList.getSize());
+        txtItem.setText("ART NO " + dataDetails.getArtNo());
+        txtItem_two.setText("Color - " + dataDetails.getColor() + ", Size - " + dataDetails.getSize());
         unitList = new ArrayList<>();
         stockList = new ArrayList<>();
         unitList.add("Select Unit");
         // Units arrive as one comma-separated string: "6,12" yields "Select Unit", "6", "12". An
         // empty string leaves only the placeholder.
-        if (dataList.getUnit().length() > 0) {
-            if (dataList.getUnit().contains(",")) {
-                String[] splitNumber = dataList.getUnit().split(",");
+        if (dataDetails.getUnit().length() > 0) {
+            if (dataDetails.getUnit().contains(",")) {
+                String[] splitNumber = dataDetails.getUnit().split(",");
                 for (int i = 0; i < splitNumber.length; i++) {
                     unitList.add(splitNumber[i]);
                 }
 
             } else {
-                unitList.add(dataList.getUnit());
+                unitList.add(dataDetails.getUnit());
             }
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, unitList);
@@ -199,30 +199,30 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
         // Stock is comma-separated in the same order as the units, so "10,5" pairs 10 with the
         // first unit and 5 with the second. There is no placeholder here, hence the position - 1
         // lookup in the unit listener.
-        if (dataList.getStock().length() > 0) {
+        if (dataDetails.getStock().length() > 0) {
 
-            if (dataList.getStock().contains(",")) {
-                String[] splitNumber = dataList.getStock().split(",");
+            if (dataDetails.getStock().contains(",")) {
+                String[] splitNumber = dataDetails.getStock().split(",");
                 stockList = new ArrayList<>(Arrays.asList(splitNumber));
             } else {
-                stockList.add(dataList.getStock());
+                stockList.add(dataDetails.getStock());
             }
         }
 
-        Double price1 = Double.parseDouble(dataList.getPrice());
+        Double price1 = Double.parseDouble(dataDetails.getPrice());
         // "##.##" shows at most two decimals and drops trailing zeros: 250.0 shows as "250", 99.5
         // as "99.5".
         txt_price.setText("" + new DecimalFormat("##.##").format(price1));
-        artno = dataList.getArtNo();
-        footwearType = dataList.getType();
-        colorval = dataList.getColor();
-        priceval = Double.valueOf(dataList.getPrice());
+        artno = dataDetails.getArtNo();
+        footwearType = dataDetails.getType();
+        colorval = dataDetails.getColor();
+        priceval = Double.valueOf(dataDetails.getPrice());
         // The price string is rebuilt from the parsed double, so "250" becomes "250.0" before it
         // is used in the subtotal.
         price = String.valueOf(priceval);
 
-        photo = dataList.getPhoto1();
-        sizeval = dataList.getSize();
+        photo = dataDetails.getPhoto1();
+        sizeval = dataDetails.getSize();
     }
 
 
@@ -448,7 +448,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
                     }
                     ProductListRealm cart_items = RealmObj.createObject(ProductListRealm.class, nextId);
                     cart_items.setArtNo(artno);
-                    cart_items.setColor((colorval));
+                    cart_items.setColor(colorval);
                     cart_items.setType(footwearType);
                     cart_items.setPrice("" + subtotalamt);
                     cart_items.setImage(photo);
@@ -501,7 +501,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
                 }
                 ProductListRealm cart_items = RealmObj.createObject(ProductListRealm.class, nextId);
                 cart_items.setArtNo(artno);
-                cart_items.setColor((colorval));
+                cart_items.setColor(colorval);
                 cart_items.setType(footwearType);
                 cart_items.setPrice("" + subtotalamt);
                 cart_items.setImage(photo);
@@ -556,7 +556,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
                     }
                     ProductListRealm cart_items = RealmObj.createObject(ProductListRealm.class, nextId);
                     cart_items.setArtNo(artno);
-                    cart_items.setColor((colorval));
+                    cart_items.setColor(colorval);
                     cart_items.setType(footwearType);
                     cart_items.setPrice("" + subtotalamt);
                     cart_items.setImage(photo);
@@ -601,7 +601,7 @@ public class FootwearFragment extends Fragment implements View.OnClickListener {
                 }
                 ProductListRealm cart_items = RealmObj.createObject(ProductListRealm.class, nextId);
                 cart_items.setArtNo(artno);
-                cart_items.setColor((colorval));
+                cart_items.setColor(colorval);
                 cart_items.setType(footwearType);
                 cart_items.setPrice("" + subtotalamt);
                 cart_items.setImage(photo);

@@ -73,8 +73,8 @@ private NestedScrollView scrollview;
     }
 
     private void Initialize_Components(View view) {
-        scrollview = (NestedScrollView) view.findViewById(R.id.scrollview);
-        rlNodata= (RelativeLayout) view.findViewById(R.id.rlNodata);
+        scrollview = view.findViewById(R.id.scrollview);
+        rlNodata= view.findViewById(R.id.rlNodata);
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId= PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId=prefsId.getString("userid",null);
@@ -89,14 +89,14 @@ private NestedScrollView scrollview;
             searchId=userId;
         }
 
-        llGents= (LinearLayout) view.findViewById(R.id.llGents);
-        llLadies= (LinearLayout) view.findViewById(R.id.llLadies);
-        llKids= (LinearLayout) view.findViewById(R.id.llKids);
+        llGents= view.findViewById(R.id.llGents);
+        llLadies= view.findViewById(R.id.llLadies);
+        llKids= view.findViewById(R.id.llKids);
 
 
-        rvGents= (RecyclerView) view.findViewById(R.id.rvGents);
-        rvLadies= (RecyclerView) view.findViewById(R.id.rvLadies);
-        rvKids= (RecyclerView) view.findViewById(R.id.rvKids);
+        rvGents= view.findViewById(R.id.rvGents);
+        rvLadies= view.findViewById(R.id.rvLadies);
+        rvKids= view.findViewById(R.id.rvKids);
 
         rvGents.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         rvLadies.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));

@@ -73,13 +73,13 @@ public class HomeVanStoreProductDetailsFragment extends Fragment implements View
 
     private String customerId = "";
     private void Initialize_Components(View view) {
-llTop= (LinearLayout) view.findViewById(R.id.llTop);
+llTop= view.findViewById(R.id.llTop);
 // The type filter bar stays hidden here because the type comes fixed from the arguments.
 llTop.setVisibility(View.GONE);
-        rvHomelist=(RecyclerView)view.findViewById(R.id.rvHomelist);
+        rvHomelist=view.findViewById(R.id.rvHomelist);
         rvHomelist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        pgProgress=(ProgressBar)view.findViewById(R.id.pgProgress);
+        pgProgress=view.findViewById(R.id.pgProgress);
 
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Empty-string defaults keep the equalsIgnoreCase checks below from being called on null.
@@ -173,8 +173,6 @@ llTop.setVisibility(View.GONE);
     }
 
     private void getMoreArticleview(int currentPage) {
-
-        final String pageNo = Integer.toString(currentPage);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final Products pagedVal = responseVal;

@@ -104,13 +104,13 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
 
 
     private void Initialize_Components(View view) {
-        llTop = (LinearLayout) view.findViewById(R.id.llTop);
+        llTop = view.findViewById(R.id.llTop);
         llTop.setVisibility(View.VISIBLE);
-        srType = (Spinner) view.findViewById(R.id.srType);
-        rvHomelist = (RecyclerView) view.findViewById(R.id.rvHomelist);
+        srType = view.findViewById(R.id.srType);
+        rvHomelist = view.findViewById(R.id.rvHomelist);
         rvHomelist.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        pgProgress = (ProgressBar) view.findViewById(R.id.pgProgress);
+        pgProgress = view.findViewById(R.id.pgProgress);
 
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userId = prefsId.getString("userid", null);
@@ -196,8 +196,6 @@ public class HomeVanStoreProductFragment extends Fragment implements View.OnClic
     }
 
     private void getMoreArticleview(int currentPage) {
-
-        final String pageNo = Integer.toString(currentPage);
         // The list this page belongs to. A new search replaces responseVal, and a page of the old
         // search is then dropped.
         final Products pagedVal = responseVal;

@@ -90,8 +90,8 @@ public class ItemsGroupviewFragment extends Fragment {
 
                     ((MainActivity)getActivity()).setAmount(""+grandTotal);
                     ((MainActivity)getActivity()).setCartCount(""+cart_items.size());
-                    DistinctDataAdapter myOrderAdapter = new DistinctDataAdapter(type,cart_items,getActivity(),getFragmentManager(),customerType,customerId,userId,apiClient,userType,toId,prefsId,normalWareType);
-                    rv_cart.setAdapter(myOrderAdapter);
+                    DistinctDataAdapter cartAdapter = new DistinctDataAdapter(type,cart_items,getActivity(),getFragmentManager(),customerType,customerId,userId,apiClient,userType,toId,prefsId,normalWareType);
+                    rv_cart.setAdapter(cartAdapter);
                 }
 
             }
@@ -114,7 +114,7 @@ public class ItemsGroupviewFragment extends Fragment {
      * while to_id falls back to "".
      */
     private void initialise(View view) {
-        rv_cart = (RecyclerView) view.findViewById(R.id.rv_cart);
+        rv_cart = view.findViewById(R.id.rv_cart);
         rv_cart.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -96,8 +96,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
         // agentId is non-empty.
         agentDialog = new AgentDialog.agentvaluesDialog() {
             @Override
-            public void agentvalues(String gettype, String id) {
-                tvAgent.setText(gettype);
+            public void agentvalues(String name, String id) {
+                tvAgent.setText(name);
                 agentId = id;
             }
 
@@ -123,20 +123,20 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
      */
     private void Initialize_Components(View view) {
 
-        tvAgent = (TextView) view.findViewById(R.id.tvAgent);
-        llCredit = (LinearLayout) view.findViewById(R.id.llCredit);
-        tvpaymenttype = (TextView) view.findViewById(R.id.tvpaymenttype);
-        llpaymenttype = (LinearLayout) view.findViewById(R.id.llpaymenttype);
-        edtcredit = (EditText) view.findViewById(R.id.edtcredit);
-        tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-        lldd = (LinearLayout) view.findViewById(R.id.lldd);
-        llcheck = (LinearLayout) view.findViewById(R.id.llcheck);
-        llcash = (LinearLayout) view.findViewById(R.id.llcash);
-        edtremark = (EditText) view.findViewById(R.id.edtremark);
-        txtProceed = (TextView) view.findViewById(R.id.txtProceed);
-        tvCASH = (TextView) view.findViewById(R.id.tvCASH);
-        tvCHECK = (TextView) view.findViewById(R.id.tvCHECK);
-        tvDD = (TextView) view.findViewById(R.id.tvDD);
+        tvAgent = view.findViewById(R.id.tvAgent);
+        llCredit = view.findViewById(R.id.llCredit);
+        tvpaymenttype = view.findViewById(R.id.tvpaymenttype);
+        llpaymenttype = view.findViewById(R.id.llpaymenttype);
+        edtcredit = view.findViewById(R.id.edtcredit);
+        tvTotal = view.findViewById(R.id.tvTotal);
+        lldd = view.findViewById(R.id.lldd);
+        llcheck = view.findViewById(R.id.llcheck);
+        llcash = view.findViewById(R.id.llcash);
+        edtremark = view.findViewById(R.id.edtremark);
+        txtProceed = view.findViewById(R.id.txtProceed);
+        tvCASH = view.findViewById(R.id.tvCASH);
+        tvCHECK = view.findViewById(R.id.tvCHECK);
+        tvDD = view.findViewById(R.id.tvDD);
 
         apiClient = ApiClient.getClient().create(APIinterface.class);
         prefsId = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -351,12 +351,12 @@ public class PaymentFragment extends Fragment implements View.OnClickListener{
                     if (getActivity() != null) {
                         try {
                             Bundle bundle = new Bundle();
-                            FragmentTransaction trection = getFragmentManager().beginTransaction();
-                            AgentDialog agentDialog1 = new AgentDialog();
-                            agentDialog1.setAgentValues(agentDialog);
+                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                            AgentDialog dialog = new AgentDialog();
+                            dialog.setAgentValues(agentDialog);
                             bundle.putSerializable("agent", response.body());
-                            agentDialog1.setArguments(bundle);
-                            agentDialog1.show(trection, "dialog");
+                            dialog.setArguments(bundle);
+                            dialog.show(transaction, "dialog");
 
                         } catch (Exception ex) {
 
