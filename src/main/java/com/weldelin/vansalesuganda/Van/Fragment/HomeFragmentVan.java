@@ -41,7 +41,7 @@ public class HomeFragmentVan extends Fragment {
     private String userId, userType = "", searchId;
     private RelativeLayout rlNodata;
     private NestedScrollView scrollview;
-    private android.app.ProgressDialog pDialog;
+    private ProgressDialog pDialog;
     /**
      * Request code sent with the camera permission request; any result handling that matches on it
      * must use this same value.
@@ -163,7 +163,7 @@ public class HomeFragmentVan extends Fragment {
     private void showProgressDialog() {
         try {
             if (pDialog == null) {
-                pDialog = new android.app.ProgressDialog(getActivity());
+                pDialog = new ProgressDialog(getActivity());
                 pDialog.setMessage("Loading. Please wait...");
                 pDialog.setIndeterminate(false);
                 pDialog.setCancelable(true);
