@@ -57,7 +57,7 @@ public class StoreDialog extends DialogFragment {
                 // tap only closes it.
                 if (storeinfoval != null)
                     storeinfoval.storeinfo(storeName,storeId);
-                StoreDialog.this.dismiss();
+                dismiss();
             }
         };
 

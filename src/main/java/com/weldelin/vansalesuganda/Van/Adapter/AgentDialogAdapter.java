@@ -56,7 +56,7 @@ public class AgentDialogAdapter extends RecyclerView.Adapter<AgentDialogAdapter.
         holder.llCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentDialogAdapter.this.agentdialog.agent(agentDetails.getData().get(position).getName(),agentDetails.getData().get(position).getId());
+                agentdialog.agent(agentDetails.getData().get(position).getName(),agentDetails.getData().get(position).getId());
             }
         });
 

@@ -90,7 +90,7 @@ public class CustomerDialog extends DialogFragment {
                     products.deleteAllFromRealm();
                     RealmObj.commitTransaction();
                 }
-                SharedPreferences.Editor editor = CustomerDialog.this.prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("customerid", customerid);
                 editor.putString("customertype", customerType);
                 editor.putString("customername", name);
