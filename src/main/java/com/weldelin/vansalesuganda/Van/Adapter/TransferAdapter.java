@@ -91,7 +91,7 @@ public class TransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ViewHolder personViewHolder = (ViewHolder) holder;
             // Serial numbers below 10 get a leading zero
             if(position+1<10){
-                personViewHolder.tvSerial.setText("" + "0"+(position+1));
+                personViewHolder.tvSerial.setText("0"+(position+1));
             }else{
                 personViewHolder.tvSerial.setText("" + (position+1));
             }
